@@ -1,0 +1,16 @@
+package com.common.dialer;
+
+import android.app.Activity;
+
+/**
+ * Both methods have empty bodies, so calling them shows nothing.
+ */
+public class ActivityHelper
+{
+  public static void showMessage(Activity activity, String str)
+  {
+  }
+
+  public static void showMessageWithDuration(Activity activity, String str, int duration) {  }
+
+}

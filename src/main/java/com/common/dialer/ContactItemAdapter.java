@@ -1,0 +1,79 @@
+package com.common.dialer;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.util.List;
+
+final class ContactItemAdapter extends BaseAdapter
+{
+  private final List items;
+  private final LayoutInflater mInflater;
+
+  public ContactItemAdapter(Context context, List items)
+  {
+    this.items = items;
+    this.mInflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+  }
+
+  @Override
+  public int getCount() {
+    return this.items.size();
+  }
+
+  @Override
+  public Object getItem(int position) {
+    return this.items.get(position);
+  }
+
+  @Override
+  public long getItemId(int position) {
+    return position;
+  }
+
+  @Override
+  public View getView(int position, View convertView, ViewGroup parent) {
+    if (convertView == null) {
+      convertView = this.mInflater.inflate(2130968580, parent, false);
+    }
+    PhoneEntry item = (PhoneEntry)this.items.get(position);
+    // The entry is stored as the tag so click handling can read it back.
+    convertView.setTag(item);
+
+    ImageView icon = (ImageView)convertView.findViewById(2131165217);
+    TextView labelType = (TextView)convertView.findViewById(16908308);
+    icon.setImageResource(item.icon);
+    labelType.setText(item.text);
+
+    View labelNumberContainer = convertView.findViewById(2131165222);
+    // The label row shows only when both label and number are non-empty.
+    boolean hasLabel = (!TextUtils.isEmpty(item.label)) && (!TextUtils.isEmpty(item.number));
+    // This is true exactly when the number is empty. The whole label-and-number block is then
+    // hidden, even if a label exists.
+    boolean hasNumberOnly = (hasLabel ? false : true) && (TextUtils.isEmpty(item.number));
+    if (hasNumberOnly) {
+      labelNumberContainer.setVisibility(8);
+    } else {
+      labelNumberContainer.setVisibility(0);
+
+      TextView tv = (TextView)convertView.findViewById(2131165223);
+      if (!hasLabel) {
+        tv.setVisibility(8);
+      } else {
+        tv.setText(item.label);
+        tv.setVisibility(0);
+      }
+
+      tv = (TextView)convertView.findViewById(2131165224);
+      tv.setText(item.number);
+    }
+
+    return convertView;
+  }
+}

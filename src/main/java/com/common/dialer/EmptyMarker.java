@@ -1,0 +1,8 @@
+package com.common.dialer;
+
+/**
+ * Has no fields or methods; only its type can carry meaning.
+ */
+class EmptyMarker
+{
+}

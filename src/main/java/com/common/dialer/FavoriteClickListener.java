@@ -1,0 +1,30 @@
+package com.common.dialer;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.common.dialer.ui.widget.DontPressWithParentImageView;
+
+class FavoriteClickListener
+  implements View.OnClickListener
+{
+  final FavoritesHolder holder;
+
+  FavoriteClickListener(FavoritesHolder holder)
+  {
+    this.holder = holder;
+  }
+
+  @Override
+  public void onClick(View view) {
+    // The tag must be an Integer contact id. Unlike SafeFavoriteClickListener, this catches
+    // nothing, so a bad tag or an unhandled intent throws.
+    int id = ((Integer)((DontPressWithParentImageView)view).getTag()).intValue();
+
+    Uri uri = this.holder.activity.getContactUri(id);
+    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    intent.putExtra("from", "favorite");
+    this.holder.activity.startActivityForResult(intent, 2);
+  }
+}

@@ -1,0 +1,163 @@
+package com.common.dialer.ui.widget;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.text.TextUtils;
+import android.text.format.DateUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.TextView;
+
+import com.common.dialer.R;
+
+/**
+ * Shows one run of call log rows starting at CallLogsListView.startPosition; adapter position p
+ * maps to cursor row startPosition + p.
+ */
+final class CallLogCursorAdapter extends CursorAdapter 
+{
+    private LayoutInflater mInflater;
+    
+    /**
+     * lastType and lastDate hold the previously bound row, so a header shows only when the type or
+     * day changes. This relies on rows being bound in order.
+     */
+    private int lastType;
+    private CharSequence lastDate;
+    
+    public CallLogCursorAdapter(final Context context, final Cursor cursor) {
+        super(context, cursor);
+        
+        this.lastType = -1;
+        this.lastDate = "";
+        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+    }
+
+    @Override
+    public void bindView(final View view, final Context context, final Cursor cursor) {
+        final int pos = cursor.getPosition();
+        // Resets at the first row of the run so that row always shows its header.
+        if (pos == CallLogsListView.startPosition) {
+            this.lastType = -1;
+            this.lastDate = "";
+        }
+        
+        final TextView labelView = (TextView)view.findViewById(R.id.label);
+        final TextView dateHeadView = (TextView)view.findViewById(R.id.date_head);
+        final TextView dateView = (TextView)view.findViewById(R.id.date);
+        final TextView durationView = (TextView)view.findViewById(R.id.duration);
+        
+        // Column 1 is the time in milliseconds, 2 the duration, 3 is compared with currentNumber,
+        // and 4 is the call type.
+        final long date = cursor.getLong(1);
+        final long duration = cursor.getLong(2);
+        final int callType = cursor.getInt(4);
+        
+        // Flag 1 is DateUtils.FORMAT_SHOW_TIME.
+        dateView.setText(DateUtils.formatDateRange(this.mContext, date, date, 1));
+        switch (callType) {
+        // Type 3 shows a fixed text instead of a formatted duration.
+        case 3:
+            durationView.setText(2131427896);
+            break;
+        default: {
+            durationView.setVisibility(0);
+            durationView.setText(CallLogsListView.formatDuration(duration));
+            break;
+        }
+        }
+        
+        // Flag 20 is FORMAT_SHOW_DATE (16) plus FORMAT_SHOW_YEAR (4).
+        final CharSequence dateText = DateUtils.formatDateRange(this.mContext, date, date, 20);
+        // When neither type nor date changes, the header and label views are left as they are.
+        if (callType != this.lastType || !dateText.equals(this.lastDate)) {
+            this.lastType = callType;
+            this.lastDate = dateText;
+            
+            dateHeadView.setVisibility(View.VISIBLE);
+            dateHeadView.setText(dateText);
+            labelView.setVisibility(View.VISIBLE);
+            // Types 1 and 3 share one label; other types leave the label text unchanged.
+            switch (callType) {
+            case 1: {
+                labelView.setText(2131427894);
+                break;
+            }
+            case 2: {
+                labelView.setText(2131427895);
+                break;
+            }
+            case 3: {
+                labelView.setText(2131427894);
+                break;
+            }
+            }
+        }
+    }
+
+    @Override
+    public int getCount() 
+    {
+        // Counts consecutive rows from startPosition that match currentNumber. An empty number or
+        // a first-row mismatch gives 0.
+        int count = 0;
+        
+        Cursor cursor = this.mCursor;
+        if (cursor != null) {
+            final int pos = cursor.getPosition();
+            if (cursor.moveToPosition(CallLogsListView.startPosition)) {
+                int firstType = -1;
+                if (!(TextUtils.isEmpty(CallLogsListView.currentNumber)) && 
+                    CallLogsListView.currentNumber.equals(cursor.getString(3))) {
+                    count = 1;
+                    firstType = cursor.getInt(4);
+                    while (cursor.moveToNext() && 
+                           CallLogsListView.currentNumber.equals(cursor.getString(3))) {
+                        int type = cursor.getInt(4);
+                        // Type 3 rows and other rows never share a run: types 3,3,1 count 2, and
+                        // types 1,2,3 also count 2.
+                        if (firstType == 3 || type == 3) {
+                            if (firstType != 3 && 
+                                type == 3) {
+                                break;
+                            }
+                            if (cursor.getInt(4) != 3) {
+                                break;
+                            }
+                        }
+                        ++count;
+                    }
+                }
+            }
+            // Restores the caller's cursor position after counting.
+            cursor.moveToPosition(pos);
+        }
+        return count;
+    }
+
+    @Override
+    public View getView(final int position, final View convertView, final ViewGroup parent) 
+    {
+        View view = null;
+        
+        Cursor cursor = this.mCursor;
+        // bindView receives the cursor already moved to startPosition + position.
+        if (cursor != null && cursor.moveToPosition(CallLogsListView.startPosition + position)) 
+        {
+            view = convertView;
+            if (view == null) {
+                view = this.newView(this.mContext, cursor, parent);
+            }
+            this.bindView(view, this.mContext, cursor);
+        }
+        return view;
+    }
+
+    @Override
+    public View newView(final Context context, final Cursor cursor, final ViewGroup parent) 
+    {
+        return this.mInflater.inflate(2130968581, parent, false);
+    }
+}
