@@ -1,0 +1,111 @@
+package com.common.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.RawContacts;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import standin.ContactsProviderStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactOptionsActivityTest {
+
+    private ContentResolver resolver;
+    private Uri contactUri;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
+        resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        final Uri raw = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());
+        try (Cursor c = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts.CONTACT_ID },
+                RawContacts._ID + "=?", new String[] { raw.getLastPathSegment() }, null)) {
+            c.moveToFirst();
+            contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0));
+        }
+    }
+
+    private ActivityController<ContactOptionsActivity> start() {
+        return Robolectric.buildActivity(ContactOptionsActivity.class,
+                new Intent(Intent.ACTION_EDIT, contactUri)).setup();
+    }
+
+    private Object stored(String column) {
+        try (Cursor c = resolver.query(contactUri, new String[] { column }, null, null, null)) {
+            c.moveToFirst();
+            return c.isNull(0) ? null : c.getString(0);
+        }
+    }
+
+    private TextView ringtoneText(Activity activity) {
+        return activity.findViewById(R.id.ringtone).findViewById(R.id.summary);
+    }
+
+    @Test
+    public void showsDefaultRingtoneAndStoresPickedOne() {
+        final ContactOptionsActivity activity = start().get();
+        assertEquals("Default ringtone", ringtoneText(activity).getText().toString());
+
+        activity.findViewById(R.id.ringtone).performClick();
+        final Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(RingtoneManager.ACTION_RINGTONE_PICKER, picker.getAction());
+
+        final Uri tone = Uri.parse("content://media/internal/audio/media/5");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(activity, tone), new ShadowMediaPlayer.MediaInfo());
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI, tone));
+        assertEquals(tone.toString(), stored(Contacts.CUSTOM_RINGTONE));
+        assertEquals(RingtoneManager.getRingtone(activity, tone).getTitle(activity),
+                ringtoneText(activity).getText().toString());
+
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra(
+                RingtoneManager.EXTRA_RINGTONE_PICKED_URI, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE)));
+        assertNull(stored(Contacts.CUSTOM_RINGTONE));
+        assertEquals("Default ringtone", ringtoneText(activity).getText().toString());
+    }
+
+    @Test
+    public void voicemailToggleStoresFlagAndBackFinishes() {
+        final ContactOptionsActivity activity = start().get();
+        final CheckBox box = activity.findViewById(R.id.checkbox);
+        activity.findViewById(R.id.send_to_voicemail).performClick();
+        assertTrue(box.isChecked());
+        assertEquals("1", stored(Contacts.SEND_TO_VOICEMAIL));
+        activity.findViewById(R.id.send_to_voicemail).performClick();
+        assertEquals("0", stored(Contacts.SEND_TO_VOICEMAIL));
+
+        activity.findViewById(R.id.btn_left).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void goneContactFinishesScreen() {
+        resolver.delete(contactUri, null, null);
+        assertTrue(start().get().isFinishing());
+    }
+}

@@ -1,0 +1,152 @@
+/*
+ * Stand-in for Android's contacts provider (authority com.android.contacts), which does not exist
+ * under Robolectric. A small SQLite-backed provider that serves only the URIs, columns and writes
+ * that the app uses, computing every answer from its own tables. Not part of the app.
+ */
+package standin;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.UriMatcher;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+
+public class ContactsProviderStandIn extends ContentProvider {
+
+    private static final int CONTACTS = 1;
+    private static final int CONTACT_ID = 2;
+    private static final int RAW_CONTACTS = 3;
+    private static final int DATA = 4;
+
+    private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
+    static {
+        final String a = ContactsContract.AUTHORITY;
+        MATCHER.addURI(a, "contacts", CONTACTS);
+        MATCHER.addURI(a, "contacts/#", CONTACT_ID);
+        MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
+        MATCHER.addURI(a, "data", DATA);
+    }
+
+    private SQLiteDatabase db;
+
+    @Override
+    public boolean onCreate() {
+        db = new SQLiteOpenHelper(getContext(), null, null, 1) {
+            @Override
+            public void onCreate(SQLiteDatabase d) {
+                d.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
+                        + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
+                d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
+                        + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
+                d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
+                        + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT)");
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase d, int oldVersion, int newVersion) {
+            }
+        }.getWritableDatabase();
+        return true;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+            String sortOrder) {
+        final Cursor cursor;
+        switch (MATCHER.match(uri)) {
+            case CONTACTS:
+                cursor = db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
+            case CONTACT_ID:
+                cursor = db.query("contacts", projection, byId(selection), idArgs(uri, selectionArgs), null, null, sortOrder);
+                break;
+            case RAW_CONTACTS:
+                cursor = db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
+            case DATA:
+                cursor = db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        cursor.setNotificationUri(getContext().getContentResolver(), ContactsContract.AUTHORITY_URI);
+        return cursor;
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        final long id;
+        switch (MATCHER.match(uri)) {
+            case RAW_CONTACTS:
+                // One contact per raw contact: the stand-in does no aggregation.
+                values = new ContentValues(values);
+                values.put("contact_id", db.insert("contacts", "display_name", new ContentValues()));
+                id = db.insert("raw_contacts", null, values);
+                break;
+            case DATA:
+                id = db.insert("data", null, values);
+                if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
+                    db.execSQL("UPDATE contacts SET display_name = ? WHERE _id ="
+                            + " (SELECT contact_id FROM raw_contacts WHERE _id = ?)",
+                            new Object[] { values.getAsString("data1"), values.getAsLong("raw_contact_id") });
+                }
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        notifyChange();
+        return ContentUris.withAppendedId(uri, id);
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+        final int count;
+        switch (MATCHER.match(uri)) {
+            case CONTACT_ID:
+                count = db.update("contacts", values, byId(selection), idArgs(uri, selectionArgs));
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        notifyChange();
+        return count;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
+        final int count;
+        switch (MATCHER.match(uri)) {
+            case CONTACT_ID:
+                count = db.delete("contacts", byId(selection), idArgs(uri, selectionArgs));
+                break;
+            default:
+                throw new IllegalArgumentException("Unknown URI " + uri);
+        }
+        notifyChange();
+        return count;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        return null;
+    }
+
+    private static String byId(String selection) {
+        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+    }
+
+    private static String[] idArgs(Uri uri, String[] selectionArgs) {
+        return DatabaseUtils.appendSelectionArgs(selectionArgs,
+                new String[] { String.valueOf(ContentUris.parseId(uri)) });
+    }
+
+    private void notifyChange() {
+        getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+    }
+}
