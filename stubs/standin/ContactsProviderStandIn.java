@@ -15,6 +15,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
 public class ContactsProviderStandIn extends ContentProvider {
@@ -23,6 +25,8 @@ public class ContactsProviderStandIn extends ContentProvider {
     private static final int CONTACT_ID = 2;
     private static final int RAW_CONTACTS = 3;
     private static final int DATA = 4;
+    private static final int CONTACTS_FILTER = 5;
+    private static final int PHONES = 6;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -31,6 +35,8 @@ public class ContactsProviderStandIn extends ContentProvider {
         MATCHER.addURI(a, "contacts/#", CONTACT_ID);
         MATCHER.addURI(a, "raw_contacts", RAW_CONTACTS);
         MATCHER.addURI(a, "data", DATA);
+        MATCHER.addURI(a, "contacts/filter/*", CONTACTS_FILTER);
+        MATCHER.addURI(a, "data/phones", PHONES);
     }
 
     private SQLiteDatabase db;
@@ -41,11 +47,15 @@ public class ContactsProviderStandIn extends ContentProvider {
             @Override
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
+                        + " display_name_alt TEXT, sort_key TEXT, sort_key_alt TEXT,"
+                        + " starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
                         + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
                 d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
                         + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT)");
+                d.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id"
+                        + " FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id");
             }
 
             @Override
@@ -66,11 +76,24 @@ public class ContactsProviderStandIn extends ContentProvider {
             case CONTACT_ID:
                 cursor = db.query("contacts", projection, byId(selection), idArgs(uri, selectionArgs), null, null, sortOrder);
                 break;
+            case CONTACTS_FILTER:
+                // A name matches when it, or one of its words, starts with the filter text.
+                final String filter = uri.getLastPathSegment();
+                cursor = db.query("contacts", projection, and(selection,
+                        "(display_name LIKE ? || '%' OR display_name LIKE '% ' || ? || '%')"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { filter, filter }),
+                        null, null, sortOrder);
+                break;
             case RAW_CONTACTS:
                 cursor = db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case DATA:
-                cursor = db.query("data", projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db.query("view_data", projection, selection, selectionArgs, null, null, sortOrder);
+                break;
+            case PHONES:
+                cursor = db.query("view_data", projection, and(selection, "mimetype = ?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { Phone.CONTENT_ITEM_TYPE }),
+                        null, null, sortOrder);
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -92,9 +115,7 @@ public class ContactsProviderStandIn extends ContentProvider {
             case DATA:
                 id = db.insert("data", null, values);
                 if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
-                    db.execSQL("UPDATE contacts SET display_name = ? WHERE _id ="
-                            + " (SELECT contact_id FROM raw_contacts WHERE _id = ?)",
-                            new Object[] { values.getAsString("data1"), values.getAsLong("raw_contact_id") });
+                    updateNames(values);
                 }
                 break;
             default:
@@ -137,8 +158,30 @@ public class ContactsProviderStandIn extends ContentProvider {
         return null;
     }
 
+    /** The contact's names and sort keys, from a structured name's display, given and family names. */
+    private void updateNames(ContentValues name) {
+        final String display = name.getAsString(StructuredName.DISPLAY_NAME);
+        String given = name.getAsString(StructuredName.GIVEN_NAME);
+        String family = name.getAsString(StructuredName.FAMILY_NAME);
+        if (given == null && family == null && display != null) {
+            final int space = display.lastIndexOf(' ');
+            given = space < 0 ? display : display.substring(0, space);
+            family = space < 0 ? null : display.substring(space + 1);
+        }
+        final String primary = display != null ? display
+                : (given == null ? family : family == null ? given : given + " " + family);
+        final String alternative = family == null ? given : given == null ? family : family + ", " + given;
+        db.execSQL("UPDATE contacts SET display_name = ?, sort_key = ?, display_name_alt = ?, sort_key_alt = ?"
+                + " WHERE _id = (SELECT contact_id FROM raw_contacts WHERE _id = ?)", new Object[] {
+                primary, primary, alternative, alternative, name.getAsLong("raw_contact_id") });
+    }
+
+    private static String and(String selection, String where) {
+        return selection == null ? where : "(" + selection + ") AND " + where;
+    }
+
     private static String byId(String selection) {
-        return selection == null ? "_id = ?" : "(" + selection + ") AND _id = ?";
+        return and(selection, "_id = ?");
     }
 
     private static String[] idArgs(Uri uri, String[] selectionArgs) {
@@ -147,6 +190,6 @@ public class ContactsProviderStandIn extends ContentProvider {
     }
 
     private void notifyChange() {
-        getContext().getContentResolver().notifyChange(ContactsContract.AUTHORITY_URI, null);
+        getContext().getContentResolver().notifyChange(Contacts.CONTENT_URI, null);
     }
 }
