@@ -27,6 +27,8 @@ public class ContactsProviderStandIn extends ContentProvider {
     private static final int DATA = 4;
     private static final int CONTACTS_FILTER = 5;
     private static final int PHONES = 6;
+    private static final int CONTACTS_LOOKUP = 7;
+    private static final int STATUS_UPDATES = 8;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -37,6 +39,9 @@ public class ContactsProviderStandIn extends ContentProvider {
         MATCHER.addURI(a, "data", DATA);
         MATCHER.addURI(a, "contacts/filter/*", CONTACTS_FILTER);
         MATCHER.addURI(a, "data/phones", PHONES);
+        MATCHER.addURI(a, "contacts/lookup/*", CONTACTS_LOOKUP);
+        MATCHER.addURI(a, "contacts/lookup/*/#", CONTACTS_LOOKUP);
+        MATCHER.addURI(a, "status_updates", STATUS_UPDATES);
     }
 
     private SQLiteDatabase db;
@@ -48,14 +53,18 @@ public class ContactsProviderStandIn extends ContentProvider {
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                         + " display_name_alt TEXT, sort_key TEXT, sort_key_alt TEXT,"
-                        + " starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
+                        + " lookup TEXT, starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
                         + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
                 d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
                         + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT)");
-                d.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id"
-                        + " FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id");
+                d.execSQL("CREATE TABLE status_updates (presence_data_id INTEGER PRIMARY KEY, mode INTEGER,"
+                        + " status TEXT, status_ts INTEGER)");
+                d.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id,"
+                        + " raw_contacts.account_type AS account_type, mode, status, status_ts"
+                        + " FROM data JOIN raw_contacts ON data.raw_contact_id = raw_contacts._id"
+                        + " LEFT JOIN status_updates ON presence_data_id = data._id");
             }
 
             @Override
@@ -84,6 +93,11 @@ public class ContactsProviderStandIn extends ContentProvider {
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { filter, filter }),
                         null, null, sortOrder);
                 break;
+            case CONTACTS_LOOKUP:
+                cursor = db.query("contacts", projection, and(selection, "lookup = ?"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs,
+                                new String[] { uri.getPathSegments().get(2) }), null, null, sortOrder);
+                break;
             case RAW_CONTACTS:
                 cursor = db.query("raw_contacts", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
@@ -109,8 +123,15 @@ public class ContactsProviderStandIn extends ContentProvider {
             case RAW_CONTACTS:
                 // One contact per raw contact: the stand-in does no aggregation.
                 values = new ContentValues(values);
-                values.put("contact_id", db.insert("contacts", "display_name", new ContentValues()));
+                final long contactId = db.insert("contacts", "display_name", new ContentValues());
+                values.put("contact_id", contactId);
                 id = db.insert("raw_contacts", null, values);
+                final ContentValues lookup = new ContentValues();
+                lookup.put("lookup", "r" + id);
+                db.update("contacts", lookup, "_id = ?", new String[] { String.valueOf(contactId) });
+                break;
+            case STATUS_UPDATES:
+                id = db.replace("status_updates", null, values);
                 break;
             case DATA:
                 id = db.insert("data", null, values);

@@ -26,11 +26,15 @@ public class ContactUtils {
         return TextUtils.equals(data1, data2);
     }
 
+    /**
+     * Intents of entries whose data already collapse are equal when they do the same action: their
+     * data differs only in formatting.
+     */
     public static boolean areIntentsEqual(Intent intent1, Intent intent2) {
         if (intent1 == null || intent2 == null) {
             return intent1 == intent2;
         }
-        return intent1.filterEquals(intent2);
+        return TextUtils.equals(intent1.getAction(), intent2.getAction());
     }
 
     public static boolean isGraphic(String text) {

@@ -23,6 +23,22 @@ public final class TestContacts {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
+    /** Adds a data row to the contact's raw contact; returns the row's id. */
+    public static long addData(ContentResolver resolver, long contactId, String mimeType, String data1, int type) {
+        final long rawId;
+        try (Cursor c = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
+                RawContacts.CONTACT_ID + "=?", new String[] { String.valueOf(contactId) }, null)) {
+            c.moveToFirst();
+            rawId = c.getLong(0);
+        }
+        final ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawId);
+        values.put(Data.MIMETYPE, mimeType);
+        values.put(Data.DATA1, data1);
+        values.put(Data.DATA2, type);
+        return Long.parseLong(resolver.insert(Data.CONTENT_URI, values).getLastPathSegment());
+    }
+
     /** Inserts a raw contact with a name and the given numbers; returns its contact id. */
     public static long insert(ContentResolver resolver, String name, String... numbers) {
         final Uri raw = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());

@@ -1,0 +1,118 @@
+package com.common.dialer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Contacts;
+import android.provider.ContactsContract.StatusUpdates;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewContactActivityTest {
+
+    private ContentResolver resolver;
+    private long contactId;
+    private long mobilePhoneId;
+    private long emailId;
+
+    @Before
+    public void setUp() {
+        resolver = TestContacts.register();
+        contactId = TestContacts.insert(resolver, "Alice Zephyr");
+        TestContacts.addData(resolver, contactId, Organization.CONTENT_ITEM_TYPE, "Acme", Organization.TYPE_WORK);
+        emailId = TestContacts.addData(resolver, contactId, Email.CONTENT_ITEM_TYPE, "alice@example.com", Email.TYPE_HOME);
+        TestContacts.addData(resolver, contactId, Phone.CONTENT_ITEM_TYPE, "555-0100", Phone.TYPE_HOME);
+        TestContacts.addData(resolver, contactId, Phone.CONTENT_ITEM_TYPE, "555-0199", Phone.TYPE_WORK);
+        mobilePhoneId = TestContacts.addData(resolver, contactId, Phone.CONTENT_ITEM_TYPE, "5550100", Phone.TYPE_MOBILE);
+    }
+
+    private ViewContactActivity open() {
+        return Robolectric.buildActivity(ViewContactActivity.class, new Intent(Intent.ACTION_VIEW,
+                ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId))).setup().get();
+    }
+
+    private static List<String> rows(ViewContactActivity activity) {
+        final ListView list = activity.findViewById(android.R.id.list);
+        final List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            final View row = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) row.findViewById(android.R.id.text1)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.entry_label)).getText() + "|"
+                    + ((TextView) row.findViewById(R.id.entry_number)).getText());
+        }
+        return rows;
+    }
+
+    @Test
+    public void showsOneEntryPerDistinctValueInKindAndRankOrder() {
+        final ViewContactActivity activity = open();
+        assertEquals("Alice Zephyr", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals(List.of("Phone|Mobile|555-0100", "Phone|Work|555-0199",
+                "Email|Home|alice@example.com", "Organisation|Work|Acme"), rows(activity));
+
+        final MergedContact merged = activity.entries.get(0);
+        assertEquals(Phone.TYPE_MOBILE, merged.type);
+        assertEquals(List.of(mobilePhoneId), merged.mergedIds);
+    }
+
+    @Test
+    public void validStatusReplacesData() {
+        final ContentValues status = new ContentValues();
+        status.put(StatusUpdates.DATA_ID, emailId);
+        status.put(StatusUpdates.PRESENCE, StatusUpdates.AVAILABLE);
+        status.put(StatusUpdates.STATUS, "At lunch");
+        resolver.insert(StatusUpdates.CONTENT_URI, status);
+        final ViewContactActivity activity = open();
+        assertEquals("Email|Home|At lunch", rows(activity).get(2));
+        assertEquals(StatusUpdates.AVAILABLE, activity.entries.get(2).presence);
+    }
+
+    @Test
+    public void phoneEntryCallsAndOptionsOpenContactOptions() {
+        final ViewContactActivity activity = open();
+        final ListView list = activity.findViewById(android.R.id.list);
+        list.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, intent.getAction());
+        assertEquals("tel:555-0100", intent.getData().toString());
+
+        activity.findViewById(R.id.options).performClick();
+        intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ContactOptionsActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), intent.getData());
+
+        activity.findViewById(R.id.edit).performClick();
+        assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void lookupUriOpensContactAndGoneContactFinishes() {
+        final ViewContactActivity activity = Robolectric.buildActivity(ViewContactActivity.class,
+                new Intent(Intent.ACTION_VIEW, Contacts.getLookupUri(resolver,
+                        ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)))).setup().get();
+        assertEquals(4, rows(activity).size());
+        resolver.delete(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), null, null);
+        assertFalse(activity.isFinishing());
+        assertTrue(open().isFinishing());
+    }
+}
