@@ -15,7 +15,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telephony.PhoneNumberUtils;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 
@@ -29,6 +31,8 @@ public class ContactsProviderStandIn extends ContentProvider {
     private static final int PHONES = 6;
     private static final int CONTACTS_LOOKUP = 7;
     private static final int STATUS_UPDATES = 8;
+    private static final int PHONE_LOOKUP = 9;
+    private static final int DATA_ID = 10;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -42,6 +46,8 @@ public class ContactsProviderStandIn extends ContentProvider {
         MATCHER.addURI(a, "contacts/lookup/*", CONTACTS_LOOKUP);
         MATCHER.addURI(a, "contacts/lookup/*/#", CONTACTS_LOOKUP);
         MATCHER.addURI(a, "status_updates", STATUS_UPDATES);
+        MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
+        MATCHER.addURI(a, "data/#", DATA_ID);
     }
 
     private SQLiteDatabase db;
@@ -53,12 +59,12 @@ public class ContactsProviderStandIn extends ContentProvider {
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                         + " display_name_alt TEXT, sort_key TEXT, sort_key_alt TEXT,"
-                        + " lookup TEXT, starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
+                        + " lookup TEXT, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
                         + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
                 d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-                        + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT)");
+                        + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB)");
                 d.execSQL("CREATE TABLE status_updates (presence_data_id INTEGER PRIMARY KEY, mode INTEGER,"
                         + " status TEXT, status_ts INTEGER)");
                 d.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id,"
@@ -104,6 +110,18 @@ public class ContactsProviderStandIn extends ContentProvider {
             case DATA:
                 cursor = db.query("view_data", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
+            case DATA_ID:
+                cursor = db.query("view_data", projection, byId(selection), idArgs(uri, selectionArgs),
+                        null, null, sortOrder);
+                break;
+            case PHONE_LOOKUP:
+                // Numbers match by their digits (data4 holds each phone's normalized number).
+                cursor = db.query("contacts", projection, and(selection, "_id IN (SELECT contact_id"
+                        + " FROM view_data WHERE mimetype = ? AND data4 = ?)"),
+                        DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { Phone.CONTENT_ITEM_TYPE,
+                                PhoneNumberUtils.normalizeNumber(uri.getLastPathSegment()) }),
+                        null, null, sortOrder);
+                break;
             case PHONES:
                 cursor = db.query("view_data", projection, and(selection, "mimetype = ?"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { Phone.CONTENT_ITEM_TYPE }),
@@ -134,9 +152,18 @@ public class ContactsProviderStandIn extends ContentProvider {
                 id = db.replace("status_updates", null, values);
                 break;
             case DATA:
+                final String mimeType = values.getAsString("mimetype");
+                if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
+                    values = new ContentValues(values);
+                    values.put(Phone.NORMALIZED_NUMBER, PhoneNumberUtils.normalizeNumber(values.getAsString(Phone.NUMBER)));
+                }
                 id = db.insert("data", null, values);
-                if (StructuredName.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
+                if (StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     updateNames(values);
+                } else if (Photo.CONTENT_ITEM_TYPE.equals(mimeType)) {
+                    db.execSQL("UPDATE contacts SET photo_id = ? WHERE _id ="
+                            + " (SELECT contact_id FROM raw_contacts WHERE _id = ?)",
+                            new Object[] { id, values.getAsLong("raw_contact_id") });
                 }
                 break;
             default:

@@ -18,6 +18,7 @@ import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Contacts;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import android.widget.TextView;
 import com.common.dialer.model.AccountRepository;
 import com.common.dialer.model.AccountType;
 import com.common.dialer.model.DataKind;
+import com.common.dialer.ui.widget.CallLogsListView;
 import com.common.dialer.util.PresenceInfo;
 
 import java.util.ArrayList;
@@ -46,6 +48,8 @@ public class ViewContactActivity extends Activity implements View.OnClickListene
     };
 
     private Uri contactUri;
+    /** The number's call logs, shown when the caller says it has some. */
+    private CallLogsListView callLogsList;
     final List<MergedContact> entries = new ArrayList<>();
 
     @Override
@@ -58,6 +62,10 @@ public class ViewContactActivity extends Activity implements View.OnClickListene
         findViewById(R.id.edit).setOnClickListener(this);
         findViewById(R.id.options).setOnClickListener(this);
         ((ListView) findViewById(android.R.id.list)).setOnItemClickListener(this);
+        if (getIntent().getBooleanExtra("hasCallLogs", false)) {
+            callLogsList = findViewById(R.id.call_logs);
+            callLogsList.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override
@@ -65,6 +73,21 @@ public class ViewContactActivity extends Activity implements View.OnClickListene
         super.onResume();
         if (!loadContact()) {
             finish();
+            return;
+        }
+        final Intent intent = getIntent();
+        final String number = intent.getStringExtra("phoneNumber");
+        final int position = intent.getIntExtra("position", -1);
+        if (callLogsList != null && !TextUtils.isEmpty(number) && position != -1) {
+            callLogsList.loadCallLogs(number, position, intent.getIntExtra("mode", 0));
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (callLogsList != null) {
+            callLogsList.close();
         }
     }
 

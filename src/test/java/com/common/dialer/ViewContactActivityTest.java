@@ -115,4 +115,19 @@ public class ViewContactActivityTest {
         assertFalse(activity.isFinishing());
         assertTrue(open().isFinishing());
     }
+
+    @Test
+    public void callLogExtrasShowTheNumbersCalls() {
+        Robolectric.setupContentProvider(standin.CallLogProviderStandIn.class, android.provider.CallLog.AUTHORITY);
+        final ContentValues call = new ContentValues();
+        call.put(android.provider.CallLog.Calls.NUMBER, "555-0100");
+        call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.INCOMING_TYPE);
+        resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+        final Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId))
+                .putExtra("hasCallLogs", true).putExtra("phoneNumber", "555-0100").putExtra("position", 0);
+        final ListView logs = Robolectric.buildActivity(ViewContactActivity.class, intent).setup().get()
+                .findViewById(R.id.call_logs);
+        assertEquals(View.VISIBLE, logs.getVisibility());
+        assertEquals(1, logs.getAdapter().getCount());
+    }
 }
