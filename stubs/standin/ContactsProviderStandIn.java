@@ -16,6 +16,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.telephony.PhoneNumberUtils;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Contacts;
@@ -33,6 +34,8 @@ public class ContactsProviderStandIn extends ContentProvider {
     private static final int STATUS_UPDATES = 8;
     private static final int PHONE_LOOKUP = 9;
     private static final int DATA_ID = 10;
+    private static final int GROUPS = 11;
+    private static final int GROUP_ID = 12;
 
     private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
     static {
@@ -48,6 +51,8 @@ public class ContactsProviderStandIn extends ContentProvider {
         MATCHER.addURI(a, "status_updates", STATUS_UPDATES);
         MATCHER.addURI(a, "phone_lookup/*", PHONE_LOOKUP);
         MATCHER.addURI(a, "data/#", DATA_ID);
+        MATCHER.addURI(a, "groups", GROUPS);
+        MATCHER.addURI(a, "groups/#", GROUP_ID);
     }
 
     private SQLiteDatabase db;
@@ -59,12 +64,22 @@ public class ContactsProviderStandIn extends ContentProvider {
             public void onCreate(SQLiteDatabase d) {
                 d.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT,"
                         + " display_name_alt TEXT, sort_key TEXT, sort_key_alt TEXT,"
-                        + " lookup TEXT, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0, in_visible_group INTEGER NOT NULL DEFAULT 1,"
+                        + " lookup TEXT, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0,"
                         + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
                         + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
                 d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
                         + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB)");
+                d.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT,"
+                        + " account_type TEXT, title TEXT, group_visible INTEGER NOT NULL DEFAULT 0)");
+                // A contact is in a visible group when one of its raw contacts is in a visible group
+                // or in no group at all.
+                d.execSQL("CREATE VIEW view_contacts AS SELECT contacts.*, EXISTS (SELECT 1 FROM raw_contacts r"
+                        + " WHERE r.contact_id = contacts._id AND (NOT EXISTS (SELECT 1 FROM data m"
+                        + " WHERE m.raw_contact_id = r._id AND m.mimetype = '" + GroupMembership.CONTENT_ITEM_TYPE + "')"
+                        + " OR EXISTS (SELECT 1 FROM data m JOIN groups g ON g._id = m.data1"
+                        + " WHERE m.raw_contact_id = r._id AND m.mimetype = '" + GroupMembership.CONTENT_ITEM_TYPE + "'"
+                        + " AND g.group_visible = 1))) AS in_visible_group FROM contacts");
                 d.execSQL("CREATE TABLE status_updates (presence_data_id INTEGER PRIMARY KEY, mode INTEGER,"
                         + " status TEXT, status_ts INTEGER)");
                 d.execSQL("CREATE VIEW view_data AS SELECT data.*, raw_contacts.contact_id AS contact_id,"
@@ -86,21 +101,21 @@ public class ContactsProviderStandIn extends ContentProvider {
         final Cursor cursor;
         switch (MATCHER.match(uri)) {
             case CONTACTS:
-                cursor = db.query("contacts", projection, selection, selectionArgs, null, null, sortOrder);
+                cursor = db.query("view_contacts", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case CONTACT_ID:
-                cursor = db.query("contacts", projection, byId(selection), idArgs(uri, selectionArgs), null, null, sortOrder);
+                cursor = db.query("view_contacts", projection, byId(selection), idArgs(uri, selectionArgs), null, null, sortOrder);
                 break;
             case CONTACTS_FILTER:
                 // A name matches when it, or one of its words, starts with the filter text.
                 final String filter = uri.getLastPathSegment();
-                cursor = db.query("contacts", projection, and(selection,
+                cursor = db.query("view_contacts", projection, and(selection,
                         "(display_name LIKE ? || '%' OR display_name LIKE '% ' || ? || '%')"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { filter, filter }),
                         null, null, sortOrder);
                 break;
             case CONTACTS_LOOKUP:
-                cursor = db.query("contacts", projection, and(selection, "lookup = ?"),
+                cursor = db.query("view_contacts", projection, and(selection, "lookup = ?"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs,
                                 new String[] { uri.getPathSegments().get(2) }), null, null, sortOrder);
                 break;
@@ -116,11 +131,14 @@ public class ContactsProviderStandIn extends ContentProvider {
                 break;
             case PHONE_LOOKUP:
                 // Numbers match by their digits (data4 holds each phone's normalized number).
-                cursor = db.query("contacts", projection, and(selection, "_id IN (SELECT contact_id"
+                cursor = db.query("view_contacts", projection, and(selection, "_id IN (SELECT contact_id"
                         + " FROM view_data WHERE mimetype = ? AND data4 = ?)"),
                         DatabaseUtils.appendSelectionArgs(selectionArgs, new String[] { Phone.CONTENT_ITEM_TYPE,
                                 PhoneNumberUtils.normalizeNumber(uri.getLastPathSegment()) }),
                         null, null, sortOrder);
+                break;
+            case GROUPS:
+                cursor = db.query("groups", projection, selection, selectionArgs, null, null, sortOrder);
                 break;
             case PHONES:
                 cursor = db.query("view_data", projection, and(selection, "mimetype = ?"),
@@ -147,6 +165,9 @@ public class ContactsProviderStandIn extends ContentProvider {
                 final ContentValues lookup = new ContentValues();
                 lookup.put("lookup", "r" + id);
                 db.update("contacts", lookup, "_id = ?", new String[] { String.valueOf(contactId) });
+                break;
+            case GROUPS:
+                id = db.insert("groups", null, values);
                 break;
             case STATUS_UPDATES:
                 id = db.replace("status_updates", null, values);
@@ -179,6 +200,9 @@ public class ContactsProviderStandIn extends ContentProvider {
         switch (MATCHER.match(uri)) {
             case CONTACT_ID:
                 count = db.update("contacts", values, byId(selection), idArgs(uri, selectionArgs));
+                break;
+            case GROUP_ID:
+                count = db.update("groups", values, byId(selection), idArgs(uri, selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);

@@ -12,6 +12,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
+import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -20,6 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.common.dialer.ui.ContactsPreferences;
+import com.common.dialer.ui.ContactsPreferencesActivity;
 
 /**
  * The launcher: the visible contacts, starred ones first and in the favourites strip, narrowed by
@@ -158,6 +160,13 @@ public class ContactsListActivity extends Activity implements TextWatcher, View.
             return true;
         }
         return false;
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.menu_display_groups)
+                .setIntent(new Intent(this, ContactsPreferencesActivity.class));
+        return true;
     }
 
     @Override
