@@ -1,0 +1,163 @@
+package com.common.dialer.phone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.Data;
+import android.telephony.SmsManager;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.common.dialer.R;
+import com.common.dialer.TestContacts;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class CallScreenActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ContentResolver resolver;
+
+    @Before
+    public void setUp() {
+        resolver = TestContacts.register();
+    }
+
+    private CallScreenActivity open(String number) {
+        final CallScreenActivity activity = Robolectric.buildActivity(CallScreenActivity.class,
+                new Intent().setData(Uri.fromParts("tel", number, null))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private void phoneState(int state, String number) {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(state);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, state == TelephonyManager.CALL_STATE_RINGING
+                        ? TelephonyManager.EXTRA_STATE_RINGING : TelephonyManager.EXTRA_STATE_IDLE)
+                .putExtra("incoming_number", number));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int photoWidth(CallScreenActivity activity) {
+        return ((BitmapDrawable) activity.photoView.getBackground()).getBitmap().getWidth();
+    }
+
+    @Test
+    public void ringingOutgoingAndIdleUpdateTheScreen() {
+        final long id = TestContacts.insert(resolver, "Alice", "555-0100");
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, id);
+        values.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+        values.put(Photo.PHOTO, png.toByteArray());
+        resolver.insert(Data.CONTENT_URI, values);
+        assertEquals(20, photoWidth(open("555-0100")));
+
+        final CallScreenActivity activity = open("555-0199");
+        assertEquals(48, photoWidth(activity));
+        phoneState(TelephonyManager.CALL_STATE_RINGING, "555-0123");
+        assertEquals("555-0123", activity.numberText.getText().toString());
+        assertEquals("Incoming call", activity.statusText.getText().toString());
+        app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "555-0777"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("555-0777", activity.numberText.getText().toString());
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals("Call ended", activity.statusText.getText().toString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void choicesEndTheCallAndYesOrAnItemSendsAReply() {
+        final int[] choices = { DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, 1 };
+        final String[] sent = { null, "Sorry, I can't talk right now.", "I'm in a meeting." };
+        for (int i = 0; i < choices.length; i++) {
+            final CallScreenActivity activity = open("555-0100");
+            activity.findViewById(R.id.reply).performClick();
+            final AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            if (choices[i] < 0) {
+                dialog.getButton(choices[i]).performClick();
+            } else {
+                shadowOf(dialog).clickOnItem(choices[i]);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            final org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+                    shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams();
+            if (sent[i] == null) {
+                assertNull(sms);
+            } else {
+                assertEquals("555-0100", sms.getDestinationAddress());
+                assertEquals(sent[i], sms.getText());
+            }
+            assertTrue(activity.isFinishing());
+        }
+    }
+
+    @Test
+    public void drawerHandleTogglesAnimatedOrNotUnlessLocked() {
+        final EasySlidingDrawer drawer = open("555-0100").findViewById(R.id.drawer);
+        final View handle = drawer.findViewById(R.id.handle);
+        final View content = drawer.findViewById(R.id.content);
+        handle.performClick();
+        assertFalse(drawer.expanded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(drawer.expanded);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(0f, content.getTranslationY(), 0f);
+
+        drawer.mAnimateOnClick = false;
+        handle.performClick();
+        assertFalse(drawer.expanded);
+        assertEquals(View.GONE, content.getVisibility());
+        drawer.mLocked = true;
+        handle.performClick();
+        assertFalse(drawer.expanded);
+    }
+
+    private static java.util.List<View> windowViews(WindowManager windowManager) {
+        return ((org.robolectric.shadows.ShadowWindowManagerImpl)
+                org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
+    }
+
+    @Test
+    public void ringingShowsOverlayAndIdleRemovesIt() {
+        final WindowManager windowManager = app.getSystemService(WindowManager.class);
+        final int before = windowViews(windowManager).size();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
+                .putExtra("incoming_number", "555-0100"));
+        assertEquals(before + 1, windowViews(windowManager).size());
+        final View overlay = windowViews(windowManager).get(before);
+        assertEquals("555-0100", ((TextView) overlay.findViewById(R.id.number)).getText().toString());
+        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+        assertEquals(before, windowViews(windowManager).size());
+    }
+}
