@@ -27,13 +27,17 @@ import android.widget.TextView;
 
 import com.common.dialer.ui.widget.CallLogsListView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.CallLogProviderStandIn;
 
@@ -42,11 +46,20 @@ public class CallLogWithoutContactActivityTest {
 
     private static final long DAY = 24 * 3600 * 1000L;
     private ContentResolver resolver;
+    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
     public void setUp() {
         resolver = TestContacts.register();
         Robolectric.setupContentProvider(CallLogProviderStandIn.class, CallLog.AUTHORITY);
+    }
+
+    /** Stopping closes the call logs' cursors, which a finalizer must not close. */
+    @After
+    public void tearDown() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private void call(String number, long date, int type, long duration) {
@@ -61,8 +74,10 @@ public class CallLogWithoutContactActivityTest {
     private CallLogWithoutContactActivity open(String number, boolean hasCallLogs, int position) {
         final Intent intent = new Intent().putExtra("phoneNum", number).putExtra("hasCallLogs", hasCallLogs)
                 .putExtra("position", position).putExtra("mode", CallLogsListView.MODE_ALL);
-        final CallLogWithoutContactActivity activity =
-                Robolectric.buildActivity(CallLogWithoutContactActivity.class, intent).setup().get();
+        final ActivityController<CallLogWithoutContactActivity> controller =
+                Robolectric.buildActivity(CallLogWithoutContactActivity.class, intent).setup();
+        opened.add(controller);
+        final CallLogWithoutContactActivity activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }

@@ -125,9 +125,11 @@ public class ViewContactActivityTest {
         resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
         final Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId))
                 .putExtra("hasCallLogs", true).putExtra("phoneNumber", "555-0100").putExtra("position", 0);
-        final ListView logs = Robolectric.buildActivity(ViewContactActivity.class, intent).setup().get()
-                .findViewById(R.id.call_logs);
+        final org.robolectric.android.controller.ActivityController<ViewContactActivity> controller =
+                Robolectric.buildActivity(ViewContactActivity.class, intent).setup();
+        final ListView logs = controller.get().findViewById(R.id.call_logs);
         assertEquals(View.VISIBLE, logs.getVisibility());
         assertEquals(1, logs.getAdapter().getCount());
+        controller.pause().stop().destroy();
     }
 }
