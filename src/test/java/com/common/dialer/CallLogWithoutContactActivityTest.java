@@ -16,9 +16,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Intents;
 import android.view.View;
 import android.widget.ImageView;
@@ -35,7 +33,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -99,14 +96,7 @@ public class CallLogWithoutContactActivityTest {
         assertEquals(48, photo(activity).getWidth());
         assertEquals(View.GONE, activity.findViewById(R.id.unknown_person_logs).getVisibility());
 
-        final long id = TestContacts.insert(resolver, "Alice Zephyr", "555-0100");
-        final ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final ContentValues values = new ContentValues();
-        values.put(Data.RAW_CONTACT_ID, id);
-        values.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
-        values.put(Photo.PHOTO, png.toByteArray());
-        resolver.insert(Data.CONTENT_URI, values);
+        TestContacts.addPhoto(resolver, TestContacts.insert(resolver, "Alice Zephyr", "555-0100"), 20);
         activity = open("(555) 0100", false, -1);
         assertEquals("Alice Zephyr", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals(20, photo(activity).getWidth());

@@ -8,18 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.provider.ContactsContract;
 import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.RawContacts;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import standin.ContactsProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactOptionsActivityTest {
@@ -40,14 +35,8 @@ public class ContactOptionsActivityTest {
 
     @Before
     public void setUp() {
-        Robolectric.setupContentProvider(ContactsProviderStandIn.class, ContactsContract.AUTHORITY);
-        resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        final Uri raw = resolver.insert(RawContacts.CONTENT_URI, new ContentValues());
-        try (Cursor c = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts.CONTACT_ID },
-                RawContacts._ID + "=?", new String[] { raw.getLastPathSegment() }, null)) {
-            c.moveToFirst();
-            contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, c.getLong(0));
-        }
+        resolver = TestContacts.register();
+        contactUri = ContentUris.withAppendedId(Contacts.CONTENT_URI, TestContacts.insert(resolver, "Alice"));
     }
 
     private ActivityController<ContactOptionsActivity> start() {

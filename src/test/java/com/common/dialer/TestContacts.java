@@ -3,15 +3,19 @@ package com.common.dialer;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
 
 import standin.ContactsProviderStandIn;
 
@@ -23,16 +27,29 @@ public final class TestContacts {
         return RuntimeEnvironment.getApplication().getContentResolver();
     }
 
-    /** Adds a data row to the contact's raw contact; returns the row's id. */
-    public static long addData(ContentResolver resolver, long contactId, String mimeType, String data1, int type) {
-        final long rawId;
+    private static long rawId(ContentResolver resolver, long contactId) {
         try (Cursor c = resolver.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID },
                 RawContacts.CONTACT_ID + "=?", new String[] { String.valueOf(contactId) }, null)) {
             c.moveToFirst();
-            rawId = c.getLong(0);
+            return c.getLong(0);
         }
+    }
+
+    /** Adds a PNG photo of the given width to the contact. */
+    public static void addPhoto(ContentResolver resolver, long contactId, int width) {
+        final ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(width, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         final ContentValues values = new ContentValues();
-        values.put(Data.RAW_CONTACT_ID, rawId);
+        values.put(Data.RAW_CONTACT_ID, rawId(resolver, contactId));
+        values.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
+        values.put(Photo.PHOTO, png.toByteArray());
+        resolver.insert(Data.CONTENT_URI, values);
+    }
+
+    /** Adds a data row to the contact's raw contact; returns the row's id. */
+    public static long addData(ContentResolver resolver, long contactId, String mimeType, String data1, int type) {
+        final ContentValues values = new ContentValues();
+        values.put(Data.RAW_CONTACT_ID, rawId(resolver, contactId));
         values.put(Data.MIMETYPE, mimeType);
         values.put(Data.DATA1, data1);
         values.put(Data.DATA2, type);

@@ -9,15 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.Photo;
-import android.provider.ContactsContract.Data;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -35,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,14 +66,7 @@ public class CallScreenActivityTest {
 
     @Test
     public void ringingOutgoingAndIdleUpdateTheScreen() {
-        final long id = TestContacts.insert(resolver, "Alice", "555-0100");
-        final ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final ContentValues values = new ContentValues();
-        values.put(Data.RAW_CONTACT_ID, id);
-        values.put(Data.MIMETYPE, Photo.CONTENT_ITEM_TYPE);
-        values.put(Photo.PHOTO, png.toByteArray());
-        resolver.insert(Data.CONTENT_URI, values);
+        TestContacts.addPhoto(resolver, TestContacts.insert(resolver, "Alice", "555-0100"), 20);
         assertEquals(20, photoWidth(open("555-0100")));
 
         final CallScreenActivity activity = open("555-0199");
