@@ -1,40 +1,27 @@
 package com.common.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.provider.CallLog;
 import android.provider.CallLog.Calls;
-import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.Intents;
-import android.view.View;
-import android.widget.ImageView;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.provider.ContactsContract.*;
+import android.view.*;
+import android.widget.*;
 
 import com.common.dialer.ui.widget.CallLogsListView;
 
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 import standin.CallLogProviderStandIn;
 
@@ -59,15 +46,6 @@ public class CallLogWithoutContactActivityTest {
         }
     }
 
-    private void call(String number, long date, int type, long duration) {
-        final ContentValues values = new ContentValues();
-        values.put(Calls.NUMBER, number);
-        values.put(Calls.DATE, date);
-        values.put(Calls.TYPE, type);
-        values.put(Calls.DURATION, duration);
-        resolver.insert(Calls.CONTENT_URI, values);
-    }
-
     private CallLogWithoutContactActivity open(String number, boolean hasCallLogs, int position) {
         final Intent intent = new Intent().putExtra("phoneNum", number).putExtra("hasCallLogs", hasCallLogs)
                 .putExtra("position", position).putExtra("mode", CallLogsListView.MODE_ALL);
@@ -81,7 +59,7 @@ public class CallLogWithoutContactActivityTest {
 
     private static Bitmap photo(Activity activity) {
         final View header = activity.findViewById(R.id.contact_header_widget);
-        return ((BitmapDrawable) ((ImageView) ((android.view.ViewGroup) header).getChildAt(0)).getDrawable()).getBitmap();
+        return ((BitmapDrawable) ((ImageView) ((ViewGroup) header).getChildAt(0)).getDrawable()).getBitmap();
     }
 
     private static String text(View row, int id) {
@@ -105,11 +83,11 @@ public class CallLogWithoutContactActivityTest {
     @Test
     public void callLogsShowTheNumbersRunFromPosition() {
         final long now = System.currentTimeMillis();
-        call("555-0100", now - 1000, Calls.INCOMING_TYPE, 65);
-        call("555-0100", now - 2000, Calls.OUTGOING_TYPE, 5);
-        call("555-0100", now - 3000, Calls.MISSED_TYPE, 0);
-        call("555-0199", now - 4000, Calls.INCOMING_TYPE, 7);
-        call("555-0199", now - DAY - 4000, Calls.INCOMING_TYPE, 7);
+        TestContacts.call(resolver, "555-0100", now - 1000, Calls.INCOMING_TYPE, 65);
+        TestContacts.call(resolver, "555-0100", now - 2000, Calls.OUTGOING_TYPE, 5);
+        TestContacts.call(resolver, "555-0100", now - 3000, Calls.MISSED_TYPE, 0);
+        TestContacts.call(resolver, "555-0199", now - 4000, Calls.INCOMING_TYPE, 7);
+        TestContacts.call(resolver, "555-0199", now - DAY - 4000, Calls.INCOMING_TYPE, 7);
 
         ListView list = open("555-0100", true, 0).findViewById(R.id.unknown_person_logs);
         assertEquals(View.VISIBLE, list.getVisibility());

@@ -1,38 +1,24 @@
 package com.common.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.content.*;
+import android.os.*;
 import android.provider.ContactsContract.Contacts;
 import android.provider.Settings;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.common.dialer.ui.widget.DontPressWithParentImageView;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsListActivityTest {
@@ -152,7 +138,7 @@ public class ContactsListActivityTest {
         assertEquals(1, strip.getChildCount());
         final DontPressWithParentImageView favourite = (DontPressWithParentImageView) strip.getChildAt(0);
         favourite.performClick();
-        final org.robolectric.shadows.ShadowActivity.IntentForResult started =
+        final ShadowActivity.IntentForResult started =
                 shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
         assertEquals("favorite", started.intent.getStringExtra("from"));
@@ -189,9 +175,8 @@ public class ContactsListActivityTest {
 
     @Test
     public void letterIndexMovesToSection() {
-        for (String name : new String[] { "Alice A", "Amy B", "Bob C", "Carl D", "Dan E", "Eve F",
-                "Fay G", "Gus H", "Hal I", "Ian J", "Jay K", "Kim L", "Lou M", "Max N", "Ned O", "Oz P" }) {
-            TestContacts.insert(resolver, name);
+        for (char letter = 'A'; letter <= 'P'; letter++) {
+            TestContacts.insert(resolver, letter + "l " + letter);
         }
         final ContactsListActivity activity = launch();
         final View index = activity.findViewById(R.id.index);
@@ -199,7 +184,7 @@ public class ContactsListActivityTest {
         // No header: sections start 12 px down, 20 px each; the fifth is "C".
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 12 + 4 * 20 + 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(3, activity.mList.getFirstVisiblePosition());
+        assertEquals(2, activity.mList.getFirstVisiblePosition());
     }
 
     @Test

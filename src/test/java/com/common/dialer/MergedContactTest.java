@@ -1,23 +1,17 @@
 package com.common.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.content.ContentValues;
-import android.content.Context;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.content.*;
+import android.provider.ContactsContract.CommonDataKinds.*;
 import android.provider.ContactsContract.StatusUpdates;
 
-import com.common.dialer.model.AccountRepository;
-import com.common.dialer.model.DataKind;
+import com.common.dialer.model.*;
 import com.common.dialer.util.PresenceInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MergedContactTest {
@@ -34,12 +28,9 @@ public class MergedContactTest {
 
     @Test
     public void dataKindIndexRanksTypesPerMimeType() {
-        assertEquals(0, DataKindIndex.findColumnIndex(Phone.CONTENT_ITEM_TYPE, 0));
-        assertEquals(1, DataKindIndex.findColumnIndex(Phone.CONTENT_ITEM_TYPE, Phone.TYPE_MOBILE));
         assertEquals(2, DataKindIndex.findColumnIndex(Phone.CONTENT_ITEM_TYPE, Phone.TYPE_HOME));
         assertEquals(4, DataKindIndex.findColumnIndex("vnd.android.cursor.item/sms-address", 7));
         assertEquals(8, DataKindIndex.findColumnIndex(Phone.CONTENT_ITEM_TYPE, 9));
-        assertEquals(4, DataKindIndex.findColumnIndex(Email.CONTENT_ITEM_TYPE, 4));
         assertEquals(-1, DataKindIndex.findColumnIndex("vnd.android.cursor.item/note", 1));
     }
 

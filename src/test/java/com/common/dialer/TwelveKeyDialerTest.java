@@ -1,33 +1,23 @@
 package com.common.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.content.*;
+import android.database.Cursor;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
+import android.os.*;
 import android.provider.CallLog;
 import android.provider.CallLog.Calls;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.view.*;
+import android.widget.*;
 
 import com.common.dialer.ui.RecentCallListItem;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.CallLogProviderStandIn;
@@ -95,19 +85,11 @@ public class TwelveKeyDialerTest {
         assertEquals("123", dialer.inputNumber);
     }
 
-    private void call(String number, long date, int type) {
-        final ContentValues values = new ContentValues();
-        values.put(Calls.NUMBER, number);
-        values.put(Calls.DATE, date);
-        values.put(Calls.TYPE, type);
-        resolver.insert(Calls.CONTENT_URI, values);
-    }
-
     @Test
     public void recentCallsEditFlingTabsAndOpen() {
-        call("555-0100", 1000, Calls.MISSED_TYPE);
-        call("555-0199", 3000, Calls.INCOMING_TYPE);
-        call("555-0123", 2000, Calls.MISSED_TYPE);
+        TestContacts.call(resolver, "555-0100", 1000, Calls.MISSED_TYPE, 0);
+        TestContacts.call(resolver, "555-0199", 3000, Calls.INCOMING_TYPE, 0);
+        TestContacts.call(resolver, "555-0123", 2000, Calls.MISSED_TYPE, 0);
         final TwelveKeyDialer dialer = open(new Intent());
         final ListView list = dialer.findViewById(R.id.recent_calls);
         assertEquals(3, list.getAdapter().getCount());
@@ -132,7 +114,7 @@ public class TwelveKeyDialerTest {
         fling(list, 60, 300);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("555-0100", ((android.database.Cursor) list.getAdapter().getItem(1)).getString(3));
+        assertEquals("555-0100", ((Cursor) list.getAdapter().getItem(1)).getString(3));
 
         final View missedTab = ((ViewGroup) dialer.findViewById(R.id.tabs)).getChildAt(1);
         missedTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -1,31 +1,22 @@
 package com.common.dialer;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentResolver;
-import android.content.ContentUris;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.provider.ContactsContract.CommonDataKinds.Email;
-import android.provider.ContactsContract.CommonDataKinds.Organization;
-import android.provider.ContactsContract.CommonDataKinds.Phone;
-import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.StatusUpdates;
+import android.content.*;
+import android.provider.CallLog;
+import android.provider.CallLog.Calls;
+import android.provider.ContactsContract.CommonDataKinds.*;
+import android.provider.ContactsContract.*;
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
+import android.widget.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewContactActivityTest {
@@ -118,14 +109,11 @@ public class ViewContactActivityTest {
 
     @Test
     public void callLogExtrasShowTheNumbersCalls() {
-        Robolectric.setupContentProvider(standin.CallLogProviderStandIn.class, android.provider.CallLog.AUTHORITY);
-        final ContentValues call = new ContentValues();
-        call.put(android.provider.CallLog.Calls.NUMBER, "555-0100");
-        call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.INCOMING_TYPE);
-        resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+        Robolectric.setupContentProvider(standin.CallLogProviderStandIn.class, CallLog.AUTHORITY);
+        TestContacts.call(resolver, "555-0100", 0, Calls.INCOMING_TYPE, 0);
         final Intent intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId))
                 .putExtra("hasCallLogs", true).putExtra("phoneNumber", "555-0100").putExtra("position", 0);
-        final org.robolectric.android.controller.ActivityController<ViewContactActivity> controller =
+        final ActivityController<ViewContactActivity> controller =
                 Robolectric.buildActivity(ViewContactActivity.class, intent).setup();
         final ListView logs = controller.get().findViewById(R.id.call_logs);
         assertEquals(View.VISIBLE, logs.getVisibility());

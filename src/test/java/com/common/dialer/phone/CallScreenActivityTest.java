@@ -1,37 +1,27 @@
 package com.common.dialer.phone;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ContentResolver;
-import android.content.DialogInterface;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.WindowManager;
+import android.telephony.*;
+import android.view.*;
 import android.widget.TextView;
 
-import com.common.dialer.R;
-import com.common.dialer.TestContacts;
+import com.common.dialer.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.*;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.*;
 
 import java.time.Duration;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CallScreenActivityTest {
@@ -96,7 +86,7 @@ public class CallScreenActivityTest {
                 shadowOf(dialog).clickOnItem(choices[i]);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            final org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+            final ShadowSmsManager.TextSmsParams sms =
                     shadowOf(app.getSystemService(SmsManager.class)).getLastSentTextMessageParams();
             if (sent[i] == null) {
                 assertNull(sms);
@@ -129,9 +119,9 @@ public class CallScreenActivityTest {
         assertFalse(drawer.expanded);
     }
 
-    private static java.util.List<View> windowViews(WindowManager windowManager) {
-        return ((org.robolectric.shadows.ShadowWindowManagerImpl)
-                org.robolectric.shadow.api.Shadow.extract(windowManager)).getViews();
+    private static List<View> windowViews(WindowManager windowManager) {
+        return ((ShadowWindowManagerImpl)
+                Shadow.extract(windowManager)).getViews();
     }
 
     @Test

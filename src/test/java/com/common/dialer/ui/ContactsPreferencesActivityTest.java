@@ -1,34 +1,23 @@
 package com.common.dialer.ui;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
+import android.accounts.*;
+import android.content.*;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
-import android.provider.ContactsContract.CommonDataKinds.StructuredName;
-import android.provider.ContactsContract.Contacts;
-import android.provider.ContactsContract.Data;
-import android.provider.ContactsContract.Groups;
-import android.provider.ContactsContract.RawContacts;
+import android.provider.ContactsContract.CommonDataKinds.*;
+import android.provider.ContactsContract.*;
 import android.view.View;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.common.dialer.R;
-import com.common.dialer.TestContacts;
+import com.common.dialer.*;
 
-import org.junit.Before;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +93,7 @@ public class ContactsPreferencesActivityTest {
         assertEquals(friends, adapter.getChildId(0, 0));
         final View work = adapter.getChildView(0, 1, true, null, null);
         assertEquals("Work", ((TextView) work.findViewById(android.R.id.text1)).getText().toString());
-        assertFalse(((android.widget.CheckBox) work.findViewById(R.id.checkbox)).isChecked());
+        assertFalse(((CheckBox) work.findViewById(R.id.checkbox)).isChecked());
 
         assertEquals(1, adapter.getChildrenCount(1));
         assertEquals(Long.MIN_VALUE, adapter.getChildId(1, 0));
