@@ -67,9 +67,11 @@ public class ContactsProviderStandIn extends ContentProvider {
                         + " lookup TEXT, photo_id INTEGER, starred INTEGER NOT NULL DEFAULT 0,"
                         + " custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT,"
-                        + " contact_id INTEGER, account_name TEXT, account_type TEXT)");
+                        + " contact_id INTEGER, account_name TEXT, account_type TEXT, deleted INTEGER NOT NULL DEFAULT 0,"
+                        + " name_verified INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER,"
-                        + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB)");
+                        + " mimetype TEXT, data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data15 BLOB,"
+                        + " is_super_primary INTEGER NOT NULL DEFAULT 0)");
                 d.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, account_name TEXT,"
                         + " account_type TEXT, title TEXT, group_visible INTEGER NOT NULL DEFAULT 0)");
                 // A contact is in a visible group when one of its raw contacts is in a visible group
@@ -174,10 +176,7 @@ public class ContactsProviderStandIn extends ContentProvider {
                 break;
             case DATA:
                 final String mimeType = values.getAsString("mimetype");
-                if (Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
-                    values = new ContentValues(values);
-                    values.put(Phone.NORMALIZED_NUMBER, PhoneNumberUtils.normalizeNumber(values.getAsString(Phone.NUMBER)));
-                }
+                values = normalized(values);
                 id = db.insert("data", null, values);
                 if (StructuredName.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     updateNames(values);
@@ -204,6 +203,17 @@ public class ContactsProviderStandIn extends ContentProvider {
             case GROUP_ID:
                 count = db.update("groups", values, byId(selection), idArgs(uri, selectionArgs));
                 break;
+            case DATA_ID:
+                count = db.update("data", normalized(values), byId(selection), idArgs(uri, selectionArgs));
+                try (Cursor c = db.query("data", null, "_id = ? AND mimetype = ?", new String[] {
+                        uri.getLastPathSegment(), StructuredName.CONTENT_ITEM_TYPE }, null, null, null)) {
+                    if (c.moveToFirst()) {
+                        final ContentValues name = new ContentValues();
+                        DatabaseUtils.cursorRowToContentValues(c, name);
+                        updateNames(name);
+                    }
+                }
+                break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
         }
@@ -217,6 +227,10 @@ public class ContactsProviderStandIn extends ContentProvider {
         switch (MATCHER.match(uri)) {
             case CONTACT_ID:
                 count = db.delete("contacts", byId(selection), idArgs(uri, selectionArgs));
+                break;
+            case DATA_ID:
+                db.execSQL("UPDATE contacts SET photo_id = NULL WHERE photo_id = ?", new Object[] { ContentUris.parseId(uri) });
+                count = db.delete("data", byId(selection), idArgs(uri, selectionArgs));
                 break;
             default:
                 throw new IllegalArgumentException("Unknown URI " + uri);
@@ -246,6 +260,16 @@ public class ContactsProviderStandIn extends ContentProvider {
         db.execSQL("UPDATE contacts SET display_name = ?, sort_key = ?, display_name_alt = ?, sort_key_alt = ?"
                 + " WHERE _id = (SELECT contact_id FROM raw_contacts WHERE _id = ?)", new Object[] {
                 primary, primary, alternative, alternative, name.getAsLong("raw_contact_id") });
+    }
+
+    /** A phone's values with its normalized number, which phone lookups match. */
+    private static ContentValues normalized(ContentValues values) {
+        if (!Phone.CONTENT_ITEM_TYPE.equals(values.getAsString("mimetype"))) {
+            return values;
+        }
+        values = new ContentValues(values);
+        values.put(Phone.NORMALIZED_NUMBER, PhoneNumberUtils.normalizeNumber(values.getAsString(Phone.NUMBER)));
+        return values;
     }
 
     private static String and(String selection, String where) {

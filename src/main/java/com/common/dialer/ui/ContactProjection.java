@@ -10,6 +10,6 @@ interface ContactProjection {
     String PROJECTION[] = new String[] {
         RawContacts._ID,
         RawContacts.CONTACT_ID,
-        RawContacts.NAME_VERIFIED,
+        "name_verified",
     };
 }

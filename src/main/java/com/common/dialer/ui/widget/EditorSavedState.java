@@ -19,7 +19,7 @@ class EditorSavedState extends View.BaseSavedState {
     /**
      * Reads in the same order writeToParcel writes: the length first, then the array.
      */
-    private EditorSavedState(final Parcel source) {
+    EditorSavedState(final Parcel source) {
         super(source);
         this.values = new int[source.readInt()];
         source.readIntArray(this.values);
