@@ -38,7 +38,10 @@ public class ContactEditorView extends BaseContactEditorView {
         this.photoPlaceholder = findViewById(R.id.photo_placeholder);
     }
 
-    /** Each row's editor gets an id from its place among all editors, so its state comes back. */
+    /**
+     * Each row's editor gets an id from its place among all editors, so its state comes back. The
+     * photo shown is the row's own, which needs no writing back.
+     */
     @Override
     public void bind(final ContactData data, final AccountType type, final ContactActions actions) {
         this.data = data;
@@ -60,8 +63,7 @@ public class ContactEditorView extends BaseContactEditorView {
                 fields.addView(editor);
             }
         }
-        this.photoEditor.setPhotoBitmap(photo);
-        this.photoPlaceholder.setVisibility(photo == null ? VISIBLE : GONE);
+        super.setPhoto(photo);
     }
 
     /** Shows the photo and writes it, or its removal, into the photo row. */
