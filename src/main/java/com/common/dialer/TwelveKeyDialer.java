@@ -46,6 +46,7 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
     private final a_2 inputListener = new DialerInputListener(this);
     private final CallStateListener callStateListener = new CallStateListener(this);
     private boolean inCallMode;
+    private String callNumber;
     private TextView digits;
     private View easyFree;
     private Button callButton;
@@ -142,7 +143,7 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
                     .setAdapter(modes, (dialog, which) -> onModeChosen(((ModeItem) modes.getItem(which)).code))
                     .show();
         } else if (inCallMode) {
-            startActivity(new Intent(this, CallScreenActivity.class).setData(Uri.fromParts("tel", inputNumber, null)));
+            startActivity(new Intent(this, CallScreenActivity.class).setData(Uri.fromParts("tel", callNumber, null)));
         } else {
             onModeChosen(MODE_CALL);
         }
@@ -155,6 +156,7 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
         }
         switch (code) {
             case MODE_CALL:
+                callNumber = inputNumber;
                 final Uri tel = Uri.fromParts("tel", inputNumber, null);
                 startActivity(new Intent(Intent.ACTION_CALL, tel));
                 startActivity(new Intent(this, CallScreenActivity.class).setData(tel));
@@ -180,8 +182,9 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         final String number = ((Cursor) recentAdapter.getItem(position)).getString(3);
         Intent intent = new Intent(this, CallLogWithoutContactActivity.class).putExtra("phoneNum", number);
-        try (Cursor contact = getContentResolver().query(Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI,
-                Uri.encode(number)), new String[] { PhoneLookup._ID }, null, null, null)) {
+        try (Cursor contact = TextUtils.isEmpty(number) ? null : getContentResolver().query(
+                Uri.withAppendedPath(PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
+                new String[] { PhoneLookup._ID }, null, null, null)) {
             if (contact != null && contact.moveToFirst()) {
                 intent = new Intent(Intent.ACTION_VIEW, ContentUris.withAppendedId(Contacts.CONTENT_URI,
                         contact.getLong(0))).putExtra("phoneNumber", number);

@@ -20,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
 import standin.CallLogProviderStandIn;
 
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,9 @@ public class TwelveKeyDialerTest {
         assertEquals(".phone.CallScreenActivity", started(dialer));
         assertEquals(Intent.ACTION_CALL + " tel:10", started(dialer));
         assertTrue(dialer.isInCallMode());
+        keys.getChildAt(6).performClick();
+        dialer.findViewById(R.id.call).performClick();
+        assertEquals("tel:10", shadowOf(dialer).getNextStartedActivity().getDataString());
         new CallStateListener(dialer).onCallStateChanged(0, null);
         assertFalse(dialer.isInCallMode());
 
@@ -89,7 +94,7 @@ public class TwelveKeyDialerTest {
     public void recentCallsEditFlingTabsAndOpen() {
         TestContacts.call(resolver, "555-0100", 1000, Calls.MISSED_TYPE, 0);
         TestContacts.call(resolver, "555-0199", 3000, Calls.INCOMING_TYPE, 0);
-        TestContacts.call(resolver, "555-0123", 2000, Calls.MISSED_TYPE, 0);
+        TestContacts.call(resolver, "", 2000, Calls.MISSED_TYPE, 0);
         final TwelveKeyDialer dialer = open(new Intent());
         final ListView list = dialer.findViewById(R.id.recent_calls);
         assertEquals(3, list.getAdapter().getCount());
@@ -100,19 +105,19 @@ public class TwelveKeyDialerTest {
         list.performItemClick(list.getChildAt(1), 1, 0);
         final Intent open = shadowOf(dialer).getNextStartedActivity();
         assertEquals(CallLogWithoutContactActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals("555-0123", open.getStringExtra("phoneNum"));
+        assertEquals("", open.getStringExtra("phoneNum"));
         assertEquals(1, open.getIntExtra("position", -1));
         assertTrue(open.getBooleanExtra("hasCallLogs", false));
 
         list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
-        list.getOnItemLongClickListener().onItemLongClick(list, second, 1, 0);
+        // A touch held on the second row edits it alone. In that touch, a slow or short fling keeps the
+        // row and a fast one past two thirds of its width removes it; a touch that was not held, none.
+        fling(dialer, true, 100, 120);
         assertEquals(0, first.getMode());
         assertEquals(3, second.getMode());
-        // A slow or short fling keeps the row; a fast one past two thirds of its width removes it.
-        fling(list, 100, 120);
+        fling(dialer, false, 60, 300);
         assertEquals(3, list.getAdapter().getCount());
-        fling(list, 60, 300);
-        shadowOf(Looper.getMainLooper()).idle();
+        fling(dialer, true, 60, 300);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("555-0100", ((Cursor) list.getAdapter().getItem(1)).getString(3));
 
@@ -123,11 +128,18 @@ public class TwelveKeyDialerTest {
         assertEquals(1, open(new Intent()).<ListView>findViewById(R.id.recent_calls).getAdapter().getCount());
     }
 
-    private static void fling(ListView list, long millis, float toX) {
+    /** One touch through the window on the second row, held for a long press or not, then moved right. */
+    private static void fling(TwelveKeyDialer dialer, boolean hold, long millis, float toX) {
+        final int[] at = new int[2];
+        dialer.<ListView>findViewById(R.id.recent_calls).getChildAt(1).getLocationInWindow(at);
         final long t = SystemClock.uptimeMillis();
-        final float y = list.getChildAt(1).getTop() + 5;
-        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + millis / 2, MotionEvent.ACTION_MOVE, (10 + toX) / 2, y, 0));
-        list.onTouchEvent(MotionEvent.obtain(t, t + millis, MotionEvent.ACTION_UP, toX, y, 0));
+        dialer.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, at[1] + 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(hold ? 1 : 0));
+        final long u = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 2; i++) {
+            dialer.dispatchTouchEvent(MotionEvent.obtain(t, u + millis * i / 2, i < 2 ? MotionEvent.ACTION_MOVE
+                    : MotionEvent.ACTION_UP, 10 + (toX - 10) * i / 2, at[1] + 5, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }

@@ -22,6 +22,8 @@ public class GestureTarget extends ListView {
     public GestureTarget(Context context, AttributeSet attrs) {
         super(context, attrs);
         gestureDetector = new GestureDetector(context, new FlingGestureListener(this));
+        // The list's own long press starts the drag; the detector must still see that touch's fling.
+        gestureDetector.setIsLongpressEnabled(false);
     }
 
     public void setOnItemRemovedListener(OnItemRemovedListener listener) {
@@ -36,7 +38,12 @@ public class GestureTarget extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        return gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+        final boolean handled = gestureDetector.onTouchEvent(event) || super.onTouchEvent(event);
+        // A drag lasts only the touch that started it.
+        if (event.getActionMasked() == MotionEvent.ACTION_UP || event.getActionMasked() == MotionEvent.ACTION_CANCEL) {
+            stopDragging();
+        }
+        return handled;
     }
 
     void stopDragging() {
