@@ -68,11 +68,21 @@ public class CallLogWithoutContactActivityTest {
     }
 
     @Test
-    public void headerShowsNumberOrItsContact() {
+    public void headerShowsNumberOrItsContactAndCallAndSmsActOnTheNumberOnly() {
         CallLogWithoutContactActivity activity = open("555-0100", false, -1);
         assertEquals("555-0100", ((TextView) activity.findViewById(R.id.name)).getText().toString());
         assertEquals(48, photo(activity).getWidth());
         assertEquals(View.GONE, activity.findViewById(R.id.unknown_person_logs).getVisibility());
+        activity.findViewById(R.id.btn_call_number_detail).performClick();
+        assertEquals(Intent.ACTION_CALL + " tel:555-0100", describe(shadowOf(activity).getNextStartedActivity()));
+        activity.findViewById(R.id.btn_msg_number_detail).performClick();
+        assertEquals(Intent.ACTION_SENDTO + " smsto:555-0100", describe(shadowOf(activity).getNextStartedActivity()));
+        activity = open("", false, -1);
+        activity.findViewById(R.id.btn_call_number_detail).performClick();
+        activity.findViewById(R.id.btn_msg_number_detail).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.btn_left).performClick();
+        assertTrue(activity.isFinishing());
 
         TestContacts.addPhoto(resolver, TestContacts.insert(resolver, "Alice Zephyr", "555-0100"), 20);
         activity = open("(555) 0100", false, -1);
@@ -111,22 +121,6 @@ public class CallLogWithoutContactActivityTest {
         // A run never starts on another number.
         assertEquals(0, ((ListView) open("555-0100", true, 3).findViewById(R.id.unknown_person_logs))
                 .getAdapter().getCount());
-    }
-
-    @Test
-    public void callAndSmsActOnTheNumberOnly() {
-        CallLogWithoutContactActivity activity = open("555-0100", false, -1);
-        activity.findViewById(R.id.btn_call_number_detail).performClick();
-        assertEquals(Intent.ACTION_CALL + " tel:555-0100", describe(shadowOf(activity).getNextStartedActivity()));
-        activity.findViewById(R.id.btn_msg_number_detail).performClick();
-        assertEquals(Intent.ACTION_SENDTO + " smsto:555-0100", describe(shadowOf(activity).getNextStartedActivity()));
-
-        activity = open("", false, -1);
-        activity.findViewById(R.id.btn_call_number_detail).performClick();
-        activity.findViewById(R.id.btn_msg_number_detail).performClick();
-        assertNull(shadowOf(activity).getNextStartedActivity());
-        activity.findViewById(R.id.btn_left).performClick();
-        assertTrue(activity.isFinishing());
     }
 
     private static String describe(Intent intent) {

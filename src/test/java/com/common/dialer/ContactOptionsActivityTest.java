@@ -72,7 +72,7 @@ public class ContactOptionsActivityTest {
     }
 
     @Test
-    public void voicemailToggleStoresFlagAndBackFinishes() {
+    public void voicemailToggleStoresFlagBackFinishesAndAGoneContactFinishes() {
         final ContactOptionsActivity activity = start().get();
         final CheckBox box = activity.findViewById(R.id.checkbox);
         activity.findViewById(R.id.send_to_voicemail).performClick();
@@ -83,10 +83,6 @@ public class ContactOptionsActivityTest {
 
         activity.findViewById(R.id.btn_left).performClick();
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void goneContactFinishesScreen() {
         resolver.delete(contactUri, null, null);
         assertTrue(start().get().isFinishing());
     }

@@ -83,8 +83,9 @@ public class ContactsPreferencesActivityTest {
     }
 
     @Test
-    public void listsAccountsWithTheirGroupsAndUngroupedRow() {
-        final AccountContactsAdapter adapter = open().adapter;
+    public void listsAccountsWithTheirGroupsAndUngroupedRowAndUncheckingHides() {
+        final ContactsPreferencesActivity activity = open();
+        final AccountContactsAdapter adapter = activity.adapter;
         assertEquals(2, adapter.getGroupCount());
         assertEquals("alice@example.com|com.example", texts(adapter.getGroupView(0, true, null, null)));
         assertEquals("bob@example.org|org.example", texts(adapter.getGroupView(1, true, null, null)));
@@ -100,11 +101,8 @@ public class ContactsPreferencesActivityTest {
         final View ungrouped = adapter.getChildView(1, 0, true, null, null);
         assertEquals("All other contacts", ((TextView) ungrouped.findViewById(android.R.id.text1)).getText().toString());
         assertEquals(View.GONE, ungrouped.findViewById(R.id.checkbox).getVisibility());
-    }
 
-    @Test
-    public void uncheckingAGroupHidesItsContactsFromTheList() {
-        final ContactsPreferencesActivity activity = open();
+        // Unchecking a group hides its contacts from the list.
         assertEquals(2, visibleContacts());
         activity.onChildClick(activity.getExpandableListView(), null, 0, 0, friends);
         try (Cursor c = resolver.query(Groups.CONTENT_URI, new String[] { Groups.GROUP_VISIBLE },
