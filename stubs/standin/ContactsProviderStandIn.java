@@ -241,7 +241,15 @@ public class ContactsProviderStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        switch (MATCHER.match(uri)) {
+            case CONTACTS:
+                return Contacts.CONTENT_TYPE;
+            case CONTACT_ID:
+            case CONTACTS_LOOKUP:
+                return Contacts.CONTENT_ITEM_TYPE;
+            default:
+                return null;
+        }
     }
 
     /** The contact's names and sort keys, from a structured name's display, given and family names. */

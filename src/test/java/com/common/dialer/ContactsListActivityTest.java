@@ -101,12 +101,29 @@ public class ContactsListActivityTest {
     }
 
     @Test
-    public void pinnedContactsComeFirstAndChangesReload() {
+    public void pinnedContactsComeFirstChangesReloadAndARowOrFavouriteOpens() {
         TestContacts.insert(resolver, "Alice Zephyr");
         final long bob = TestContacts.insert(resolver, "Bob Young");
         star(bob);
         final ContactsListActivity activity = launch();
         assertEquals(List.of("Bob Young", "Alice Zephyr"), names(activity));
+        activity.mList.performItemClick(null, 0, bob);
+        final Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, bob), intent.getData());
+
+        final LinearLayout strip = activity.findViewById(R.id.favorites_strip);
+        assertEquals(1, strip.getChildCount());
+        final DontPressWithParentImageView favourite = (DontPressWithParentImageView) strip.getChildAt(0);
+        favourite.performClick();
+        final ShadowActivity.IntentForResult started =
+                shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(2, started.requestCode);
+        assertEquals("favorite", started.intent.getStringExtra("from"));
+        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, bob), started.intent.getData());
+        favourite.setTag("not an id");
+        favourite.performClick();
+        assertEquals(activity.getString(0x7f0b01fe), ShadowToast.getTextOfLatestToast());
 
         TestContacts.insert(resolver, "Aaron Able");
         shadowOf(Looper.getMainLooper()).idle();
@@ -117,36 +134,6 @@ public class ContactsListActivityTest {
         activity.adapter.reloadData();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("Bob Young", "Aaron Able", "Alice Zephyr", "Bob Young"), names(activity));
-    }
-
-    @Test
-    public void rowClickOpensContact() {
-        final long id = TestContacts.insert(resolver, "Alice Zephyr");
-        final ContactsListActivity activity = launch();
-        activity.mList.performItemClick(null, 0, id);
-        final Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, id), intent.getData());
-    }
-
-    @Test
-    public void favouriteOpensContactAndBadTagShowsToast() {
-        final long id = TestContacts.insert(resolver, "Alice Zephyr");
-        star(id);
-        final ContactsListActivity activity = launch();
-        final LinearLayout strip = activity.findViewById(R.id.favorites_strip);
-        assertEquals(1, strip.getChildCount());
-        final DontPressWithParentImageView favourite = (DontPressWithParentImageView) strip.getChildAt(0);
-        favourite.performClick();
-        final ShadowActivity.IntentForResult started =
-                shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(2, started.requestCode);
-        assertEquals("favorite", started.intent.getStringExtra("from"));
-        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, id), started.intent.getData());
-
-        favourite.setTag("not an id");
-        favourite.performClick();
-        assertEquals(activity.getString(0x7f0b01fe), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -181,8 +168,9 @@ public class ContactsListActivityTest {
         final ContactsListActivity activity = launch();
         final View index = activity.findViewById(R.id.index);
         final long now = SystemClock.uptimeMillis();
-        // No header: sections start 12 px down, 20 px each; the fifth is "C".
-        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 12 + 4 * 20 + 10, 0));
+        // No header: sections start 12 px down, 12 px each; the fifth is "C", the last at the bottom "Z".
+        assertEquals("Z", ((ContactsImageIndex) index).letterAt(5, index.getHeight() - 1));
+        index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 12 + 4 * 12 + 6, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, activity.mList.getFirstVisiblePosition());
     }

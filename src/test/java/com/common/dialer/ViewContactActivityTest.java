@@ -11,6 +11,8 @@ import android.provider.ContactsContract.*;
 import android.view.View;
 import android.widget.*;
 
+import com.common.dialer.ui.EditContactActivity;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
@@ -55,34 +57,24 @@ public class ViewContactActivityTest {
     }
 
     @Test
-    public void showsOneEntryPerDistinctValueInKindAndRankOrder() {
-        final ViewContactActivity activity = open();
-        assertEquals("Alice Zephyr", ((TextView) activity.findViewById(R.id.name)).getText().toString());
-        assertEquals(List.of("Phone|Mobile|555-0100", "Phone|Work|555-0199",
-                "Email|Home|alice@example.com", "Organisation|Work|Acme"), rows(activity));
-
-        final MergedContact merged = activity.entries.get(0);
-        assertEquals(Phone.TYPE_MOBILE, merged.type);
-        assertEquals(List.of(mobilePhoneId), merged.mergedIds);
-    }
-
-    @Test
-    public void validStatusReplacesData() {
+    public void lookupUriShowsOneEntryPerDistinctValueInKindAndRankOrderAValidStatusActionsAndGoneFinishes() {
         final ContentValues status = new ContentValues();
         status.put(StatusUpdates.DATA_ID, emailId);
         status.put(StatusUpdates.PRESENCE, StatusUpdates.AVAILABLE);
         status.put(StatusUpdates.STATUS, "At lunch");
         resolver.insert(StatusUpdates.CONTENT_URI, status);
-        final ViewContactActivity activity = open();
-        assertEquals("Email|Home|At lunch", rows(activity).get(2));
+        final ViewContactActivity activity = Robolectric.buildActivity(ViewContactActivity.class,
+                new Intent(Intent.ACTION_VIEW, Contacts.getLookupUri(resolver,
+                        ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)))).setup().get();
+        assertEquals("Alice Zephyr", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+        assertEquals(List.of("Phone|Mobile|555-0100", "Phone|Work|555-0199",
+                "Email|Home|At lunch", "Organisation|Work|Acme"), rows(activity));
         assertEquals(StatusUpdates.AVAILABLE, activity.entries.get(2).presence);
-    }
 
-    @Test
-    public void phoneEntryCallsAndOptionsOpenContactOptions() {
-        final ViewContactActivity activity = open();
-        final ListView list = activity.findViewById(android.R.id.list);
-        list.performItemClick(null, 0, 0);
+        final MergedContact merged = activity.entries.get(0);
+        assertEquals(Phone.TYPE_MOBILE, merged.type);
+        assertEquals(List.of(mobilePhoneId), merged.mergedIds);
+        activity.<ListView>findViewById(android.R.id.list).performItemClick(null, 0, 0);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, intent.getAction());
         assertEquals("tel:555-0100", intent.getData().toString());
@@ -93,15 +85,10 @@ public class ViewContactActivityTest {
         assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), intent.getData());
 
         activity.findViewById(R.id.edit).performClick();
-        assertEquals(Intent.ACTION_EDIT, shadowOf(activity).getNextStartedActivity().getAction());
-    }
+        final Intent edit = shadowOf(activity).getNextStartedActivity();
+        edit.setDataAndType(edit.getData(), edit.resolveType(resolver));
+        assertEquals(EditContactActivity.class.getName(), activity.getPackageManager().resolveActivity(edit, 0).activityInfo.name);
 
-    @Test
-    public void lookupUriOpensContactAndGoneContactFinishes() {
-        final ViewContactActivity activity = Robolectric.buildActivity(ViewContactActivity.class,
-                new Intent(Intent.ACTION_VIEW, Contacts.getLookupUri(resolver,
-                        ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId)))).setup().get();
-        assertEquals(4, rows(activity).size());
         resolver.delete(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId), null, null);
         assertFalse(activity.isFinishing());
         assertTrue(open().isFinishing());

@@ -3,6 +3,7 @@ package com.common.dialer.phone;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,6 +25,7 @@ public class CallScreen {
     private final View view;
     private final ScreenCallStateReceiver receiver = new ScreenCallStateReceiver(this);
 
+    @SuppressWarnings("deprecation")
     public CallScreen(Context context) {
         this.context = context.getApplicationContext();
         overlay = new FullScreenOverlay(this.context);
@@ -31,7 +33,12 @@ public class CallScreen {
         numberText = view.findViewById(R.id.number);
         statusText = view.findViewById(R.id.status);
         view.findViewById(R.id.photo).setBackgroundResource(R.drawable.ic_contact_picture);
-        view.findViewById(R.id.end_call).setOnClickListener(v -> closeScreen());
+        view.findViewById(R.id.end_call).setOnClickListener(v -> {
+            ((TelecomManager) this.context.getSystemService(Context.TELECOM_SERVICE)).endCall();
+            closeScreen();
+        });
+        // The replies need the call screen's own dialog; the overlay offers only End call.
+        view.findViewById(R.id.reply).setVisibility(View.GONE);
     }
 
     /** Shows the overlay for the call state broadcast that started it, then follows the call. */

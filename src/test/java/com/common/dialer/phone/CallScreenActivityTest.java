@@ -55,12 +55,30 @@ public class CallScreenActivityTest {
     }
 
     @Test
-    public void ringingOutgoingAndIdleUpdateTheScreen() {
+    public void drawerTogglesAndRingingOutgoingAndIdleUpdateTheScreen() {
         TestContacts.addPhoto(resolver, TestContacts.insert(resolver, "Alice", "555-0100"), 20);
         assertEquals(20, photoWidth(open("555-0100")));
 
         final CallScreenActivity activity = open("555-0199");
         assertEquals(48, photoWidth(activity));
+        final EasySlidingDrawer drawer = activity.findViewById(R.id.drawer);
+        final View handle = drawer.findViewById(R.id.handle);
+        final View content = drawer.findViewById(R.id.content);
+        handle.performClick();
+        assertFalse(drawer.expanded);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(drawer.expanded);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(0f, content.getTranslationY(), 0f);
+
+        drawer.mAnimateOnClick = false;
+        handle.performClick();
+        assertFalse(drawer.expanded);
+        assertEquals(View.GONE, content.getVisibility());
+        drawer.mLocked = true;
+        handle.performClick();
+        assertFalse(drawer.expanded);
+
         phoneState(TelephonyManager.CALL_STATE_RINGING, "555-0123");
         assertEquals("555-0123", activity.numberText.getText().toString());
         assertEquals("Incoming call", activity.statusText.getText().toString());
@@ -98,44 +116,27 @@ public class CallScreenActivityTest {
         }
     }
 
-    @Test
-    public void drawerHandleTogglesAnimatedOrNotUnlessLocked() {
-        final EasySlidingDrawer drawer = open("555-0100").findViewById(R.id.drawer);
-        final View handle = drawer.findViewById(R.id.handle);
-        final View content = drawer.findViewById(R.id.content);
-        handle.performClick();
-        assertFalse(drawer.expanded);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        assertTrue(drawer.expanded);
-        assertEquals(View.VISIBLE, content.getVisibility());
-        assertEquals(0f, content.getTranslationY(), 0f);
-
-        drawer.mAnimateOnClick = false;
-        handle.performClick();
-        assertFalse(drawer.expanded);
-        assertEquals(View.GONE, content.getVisibility());
-        drawer.mLocked = true;
-        handle.performClick();
-        assertFalse(drawer.expanded);
-    }
-
     private static List<View> windowViews(WindowManager windowManager) {
         return ((ShadowWindowManagerImpl)
                 Shadow.extract(windowManager)).getViews();
     }
 
     @Test
-    public void ringingShowsOverlayAndIdleRemovesIt() {
+    public void ringingShowsOverlayAndIdleOrEndCallRemovesIt() {
         final WindowManager windowManager = app.getSystemService(WindowManager.class);
         final int before = windowViews(windowManager).size();
-        shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        new IncomingCallReceiver().onReceive(app, new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
-                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
-                .putExtra("incoming_number", "555-0100"));
-        assertEquals(before + 1, windowViews(windowManager).size());
-        final View overlay = windowViews(windowManager).get(before);
-        assertEquals("555-0100", ((TextView) overlay.findViewById(R.id.number)).getText().toString());
-        phoneState(TelephonyManager.CALL_STATE_IDLE, null);
-        assertEquals(before, windowViews(windowManager).size());
+        for (int i = 0; i < 2; i++) {
+            phoneState(TelephonyManager.CALL_STATE_RINGING, "555-0100");
+            assertEquals(before + 1, windowViews(windowManager).size());
+            final View overlay = windowViews(windowManager).get(before);
+            assertEquals("555-0100", ((TextView) overlay.findViewById(R.id.number)).getText().toString());
+            assertEquals(View.GONE, overlay.findViewById(R.id.reply).getVisibility());
+            if (i == 0) {
+                phoneState(TelephonyManager.CALL_STATE_IDLE, null);
+            } else {
+                overlay.findViewById(R.id.end_call).performClick();
+            }
+            assertEquals(before, windowViews(windowManager).size());
+        }
     }
 }
