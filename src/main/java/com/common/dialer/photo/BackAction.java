@@ -23,7 +23,7 @@ class BackAction implements Runnable {
     @Override
     public void run() {
         final Drawable drawable = editor.photoView.getDrawable();
-        if (!(drawable instanceof BitmapDrawable)) {
+        if (!(drawable instanceof BitmapDrawable) || ((BitmapDrawable) drawable).getBitmap() == null) {
             return;
         }
         ProgressDialog.showDialog();

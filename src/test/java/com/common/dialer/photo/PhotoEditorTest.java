@@ -54,8 +54,11 @@ public class PhotoEditorTest {
     }
 
     @Test
-    public void unreadableImageShowsTheError() {
-        open(Uri.fromFile(new File("/nonexistent.png")));
+    public void unreadableImageShowsTheErrorAndRotateAndSaveDoNothing() {
+        final PhotoEditor editor = open(Uri.fromFile(new File("/nonexistent.png")));
         assertEquals("The picture can't be loaded", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.ctl_save).performClick();
+        ((ApplicationBar) editor.findViewById(R.id.activity_app_bar)).getRightButton().performClick();
+        assertFalse(editor.isFinishing());
     }
 }
