@@ -39,7 +39,6 @@ import com.common.dialer.phone.contactdb.ContactDao;
 import com.common.dialer.photo.BitmapDecoder;
 import com.common.dialer.photo.PhotoEditor;
 import com.common.dialer.ui.widget.BaseContactEditorView;
-import com.common.dialer.ui.widget.ContactEditorView;
 
 import java.util.ArrayList;
 
@@ -50,7 +49,7 @@ import java.util.ArrayList;
  */
 public class EditContactActivity extends Activity implements View.OnClickListener {
     private static final String[] DATA_PROJECTION = { Data._ID, Data.MIMETYPE, Data.DATA1, Data.DATA2, Data.DATA3,
-            Data.DATA15 };
+            Data.DATA15, Data.IS_SUPER_PRIMARY };
 
     static int pendingRequestCode = 3025;
     static Uri pendingPhoto;
@@ -80,6 +79,15 @@ public class EditContactActivity extends Activity implements View.OnClickListene
             pendingPhoto = null;
             load(getIntent().getData());
             inflateEditors();
+        } else if (Intent.ACTION_INSERT_OR_EDIT.equals(getIntent().getAction())) {
+            pendingPhoto = null;
+            final Cursor contacts = getContentResolver().query(Contacts.CONTENT_URI,
+                    new String[] { Contacts._ID, Contacts.DISPLAY_NAME }, null, null, Contacts.DISPLAY_NAME);
+            new AlertDialog.Builder(this).setCursor(contacts, (dialog, which) -> {
+                contacts.moveToPosition(which);
+                onContactPicked(contacts.getLong(0));
+            }, Contacts.DISPLAY_NAME).setOnCancelListener(dialog -> finish())
+                    .setOnDismissListener(dialog -> contacts.close()).show();
         } else {
             pendingPhoto = null;
             final ArrayList<Account> accounts = AccountRepository.getInstance(this).getAccounts(true);
@@ -140,13 +148,27 @@ public class EditContactActivity extends Activity implements View.OnClickListene
         for (String mimeType : new String[] { StructuredName.CONTENT_ITEM_TYPE, Phone.CONTENT_ITEM_TYPE,
                 Email.CONTENT_ITEM_TYPE }) {
             if (!present.contains(mimeType)) {
-                final ContentValues values = new ContentValues();
-                values.put(Data.MIMETYPE, mimeType);
-                values.put(Data.DATA2, Phone.CONTENT_ITEM_TYPE.equals(mimeType) ? Phone.TYPE_MOBILE : Email.TYPE_HOME);
-                data.rows.add(new ContactRow(null, values));
+                data.rows.add(newRow(mimeType));
             }
         }
         return data;
+    }
+
+    /** A new, empty row of the kind, with a mobile (phone) or home (email) type. */
+    private static ContactRow newRow(String mimeType) {
+        final ContentValues values = new ContentValues();
+        values.put(Data.MIMETYPE, mimeType);
+        values.put(Data.DATA2, Phone.CONTENT_ITEM_TYPE.equals(mimeType) ? Phone.TYPE_MOBILE : Email.TYPE_HOME);
+        return new ContactRow(null, values);
+    }
+
+    /** Opens the chosen contact as EDIT does, with the phone extra as one more phone row. */
+    void onContactPicked(long contactId) {
+        load(ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId));
+        final ContactRow phone = newRow(Phone.CONTENT_ITEM_TYPE);
+        phone.after.put(Phone.NUMBER, getIntent().getStringExtra(Intents.Insert.PHONE));
+        contactDatas.get(0).rows.add(phone);
+        inflateEditors();
     }
 
     /** Starts a new raw contact in the account (none: the device's own), with the phone extra. */
@@ -214,9 +236,6 @@ public class EditContactActivity extends Activity implements View.OnClickListene
     private void save() {
         final ContentResolver resolver = getContentResolver();
         long contactId = 0;
-        for (int i = 0; i < editorContainer.getChildCount(); i++) {
-            ((ContactEditorView) editorContainer.getChildAt(i)).savePrimary();
-        }
         for (ContactData data : contactDatas) {
             final ContactRow raw = data.getValues();
             long rawId = raw.getAsLong(RawContacts._ID);

@@ -65,37 +65,6 @@ public class EditContactActivityTest {
         }
     }
 
-    @Test
-    public void insertAsksTheAccountShowsThePhoneAndSaves() {
-        final AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
-        shadowOf(accounts).addAccount(new Account("alice@example.com", "com.example"));
-        shadowOf(accounts).addAccount(new Account("bob@example.org", "org.example"));
-        final EditContactActivity activity = open(new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI)
-                .putExtra(Intents.Insert.PHONE, "555-0100"));
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("555-0100", field(activity, 1).getText().toString());
-        field(activity, 0).setText("Bob");
-        final Uri contact = save(activity);
-        assertEquals("Bob", query(contact, Contacts.DISPLAY_NAME));
-        assertEquals("555-0100", query(Data.CONTENT_URI, Phone.NUMBER, Phone.CONTENT_ITEM_TYPE));
-        assertEquals("bob@example.org", query(RawContacts.CONTENT_URI, RawContacts.ACCOUNT_NAME));
-    }
-
-    private EditContactActivity edit(long id) {
-        return open(new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(Contacts.CONTENT_URI, id)));
-    }
-
-    @Test
-    public void editShowsTheContactAndSavesAChangedNumber() {
-        final long id = TestContacts.insert(resolver, "Alice Zephyr", "555-0100");
-        final EditContactActivity activity = edit(id);
-        assertEquals("Alice Zephyr", field(activity, 0).getText().toString());
-        field(activity, 1).setText("555-0199");
-        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, id), save(activity));
-        assertEquals("555-0199", query(Data.CONTENT_URI, Phone.NUMBER, Phone.CONTENT_ITEM_TYPE));
-    }
-
     private static void chooseLabel(TextView label, int item, String custom) {
         label.performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(item);
@@ -108,18 +77,46 @@ public class EditContactActivityTest {
     }
 
     @Test
-    public void labelsChangeAndACustomOneIsStoredTrimmedUnlessBlank() {
-        final EditContactActivity activity = open(new Intent(Intent.ACTION_INSERT));
+    public void insertAsksTheAccountShowsThePhoneLabelsChangeAndSaves() {
+        final AccountManager accounts = AccountManager.get(RuntimeEnvironment.getApplication());
+        shadowOf(accounts).addAccount(new Account("alice@example.com", "com.example"));
+        shadowOf(accounts).addAccount(new Account("bob@example.org", "org.example"));
+        final EditContactActivity activity = open(new Intent(Intent.ACTION_INSERT, Contacts.CONTENT_URI)
+                .putExtra(Intents.Insert.PHONE, "555-0100"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("555-0100", field(activity, 1).getText().toString());
         final TextView label = (TextView) row(activity, 1).getChildAt(0);
         assertEquals("Mobile", label.getText().toString());
         chooseLabel(label, 2, null);
         assertEquals("Work", label.getText().toString());
         chooseLabel(label, 4, "  Boat ");
         chooseLabel(label, 4, "   ");
-        assertEquals("Boat", label.getText().toString());
-        field(activity, 1).setText("555-0100");
-        save(activity);
+        field(activity, 0).setText("Bob");
+        final Uri contact = save(activity);
         assertEquals("Boat", query(Data.CONTENT_URI, Phone.LABEL, Phone.CONTENT_ITEM_TYPE));
+        assertEquals("Bob", query(contact, Contacts.DISPLAY_NAME));
+        assertEquals("555-0100", query(Data.CONTENT_URI, Phone.NUMBER, Phone.CONTENT_ITEM_TYPE));
+        assertEquals("bob@example.org", query(RawContacts.CONTENT_URI, RawContacts.ACCOUNT_NAME));
+
+        // Add to existing contact: the second by name.
+        TestContacts.insert(resolver, "Alice");
+        final EditContactActivity add = open(new Intent(Intent.ACTION_INSERT_OR_EDIT).putExtra(Intents.Insert.PHONE, "555-0123"));
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(contact, save(add));
+        assertEquals(2, count(Contacts.CONTENT_URI, null));
+        assertEquals(2, count(Phone.CONTENT_URI, Phone.CONTACT_ID + "=?", contact.getLastPathSegment()));
+    }
+
+    private int count(Uri uri, String selection, String... args) {
+        try (Cursor c = resolver.query(uri, null, selection, args, null)) {
+            return c.getCount();
+        }
+    }
+
+    private EditContactActivity edit(long id) {
+        return open(new Intent(Intent.ACTION_EDIT, ContentUris.withAppendedId(Contacts.CONTENT_URI, id)));
     }
 
     private static ListView options(ContactEditorView editor) {
@@ -128,9 +125,10 @@ public class EditContactActivityTest {
     }
 
     @Test
-    public void photoIsPickedAndCroppedItsOptionsActAndItIsSavedAndRecorded() throws IOException {
-        final long id = TestContacts.insert(resolver, "Alice");
-        final EditContactActivity activity = edit(id);
+    public void photoIsPickedCroppedItsOptionsActAndTheEditsSurviveRecreationAndAreSaved() throws IOException {
+        final long id = TestContacts.insert(resolver, "Alice", "555-0100");
+        EditContactActivity activity = edit(id);
+        assertEquals("Alice", field(activity, 0).getText().toString());
         final ContactEditorView editor = (ContactEditorView) activity.editorContainer.getChildAt(0);
         editor.getPhotoEditor().performClick();
         final Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -149,29 +147,26 @@ public class EditContactActivityTest {
         assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
         options(editor).performItemClick(null, 1, 1);
         assertEquals(View.VISIBLE, editor.findViewById(R.id.photo_placeholder).getVisibility());
-
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, crop);
         options(editor).performItemClick(null, 0, 0);
-        save(activity);
-        assertEquals("1", query(Data.CONTENT_URI, Data.IS_SUPER_PRIMARY, Photo.CONTENT_ITEM_TYPE));
-        assertEquals(Uri.fromFile(file).toString(), new ContactDao().findByContactId(String.valueOf(id)).picUri);
-    }
 
-    @Test
-    public void editsAndTheFieldsSelectionSurviveRecreation() {
-        final Intent intent = new Intent(Intent.ACTION_INSERT);
-        EditContactActivity activity = open(intent);
-        field(activity, 0).setText("Alice");
-        field(activity, 0).setSelection(1, 3);
+        field(activity, 1).setText("555-0199");
+        field(activity, 1).setSelection(1, 3);
         final Bundle state = new Bundle();
         activity.onSaveInstanceState(state);
         final Parcel parcel = Parcel.obtain();
         parcel.writeBundle(state);
         parcel.setDataPosition(0);
-        activity = Robolectric.buildActivity(EditContactActivity.class, intent)
+        activity = Robolectric.buildActivity(EditContactActivity.class, activity.getIntent())
                 .setup(parcel.readBundle(getClass().getClassLoader())).get();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Alice", field(activity, 0).getText().toString());
-        assertEquals(3, field(activity, 0).getSelectionEnd());
+        assertEquals(3, field(activity, 1).getSelectionEnd());
+        assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, id), save(activity));
+        assertEquals("555-0199", query(Data.CONTENT_URI, Phone.NUMBER, Phone.CONTENT_ITEM_TYPE));
+        assertEquals(Uri.fromFile(file).toString(), new ContactDao().findByContactId(String.valueOf(id)).picUri);
+        // "Use this photo" is kept, then read back.
+        assertEquals("1", query(Data.CONTENT_URI, Data.IS_SUPER_PRIMARY, Photo.CONTENT_ITEM_TYPE));
+        save(edit(id));
+        assertEquals("1", query(Data.CONTENT_URI, Data.IS_SUPER_PRIMARY, Photo.CONTENT_ITEM_TYPE));
     }
 }

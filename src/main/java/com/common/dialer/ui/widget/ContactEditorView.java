@@ -54,6 +54,7 @@ public class ContactEditorView extends BaseContactEditorView {
             final DataKind kind = type.getKindForMimetype(mimeType);
             if (Photo.CONTENT_ITEM_TYPE.equals(mimeType)) {
                 this.photoRow = row;
+                this.photoEditor.setRow(row.after);
                 final byte[] png = row.after.getAsByteArray(Photo.PHOTO);
                 photo = png == null ? null : BitmapFactory.decodeByteArray(png, 0, png.length);
             } else if (kind != null) {
@@ -76,18 +77,12 @@ public class ContactEditorView extends BaseContactEditorView {
             this.data.rows.add(this.photoRow);
         }
         if (this.photoRow != null) {
+            this.photoEditor.setRow(this.photoRow.after);
             final ByteArrayOutputStream png = new ByteArrayOutputStream();
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
             }
             this.photoRow.after.put(Photo.PHOTO, bitmap == null ? null : png.toByteArray());
-        }
-    }
-
-    /** Marks the photo row primary when its photo was made the primary one. */
-    public void savePrimary() {
-        if (this.photoRow != null) {
-            this.photoRow.after.put(Data.IS_SUPER_PRIMARY, this.photoEditor.isPrimary() ? 1 : 0);
         }
     }
 

@@ -1,7 +1,9 @@
 package com.common.dialer.ui.widget;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.provider.ContactsContract.Data;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,7 +16,7 @@ import com.common.dialer.model.ChangeListener;
 public class PhotoEditorView extends ImageView implements View.OnClickListener {
     private ChangeListener listener;
     private Bitmap photo;
-    private boolean primary;
+    private ContentValues row;
 
     public PhotoEditorView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
@@ -38,12 +40,15 @@ public class PhotoEditorView extends ImageView implements View.OnClickListener {
         return this.photo != null;
     }
 
-    public void setPrimary(final boolean primary) {
-        this.primary = primary;
+    /** The photo row's edited values, where the choice of the primary photo is kept and saved. */
+    public void setRow(final ContentValues row) {
+        this.row = row;
     }
 
-    public boolean isPrimary() {
-        return this.primary;
+    public void setPrimary(final boolean primary) {
+        if (this.row != null) {
+            this.row.put(Data.IS_SUPER_PRIMARY, primary ? 1 : 0);
+        }
     }
 
     @Override
