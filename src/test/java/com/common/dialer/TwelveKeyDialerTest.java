@@ -110,8 +110,7 @@ public class TwelveKeyDialerTest {
         assertTrue(open.getBooleanExtra("hasCallLogs", false));
 
         list.getOnItemLongClickListener().onItemLongClick(list, first, 0, 0);
-        // A touch held on the second row edits it alone. In that touch, a slow or short fling keeps the
-        // row and a fast one past two thirds of its width removes it; a touch that was not held, none.
+        // Held on a row, a touch edits it and removes it with a fast fling past two thirds; unheld, it can't.
         fling(dialer, true, 100, 120);
         assertEquals(0, first.getMode());
         assertEquals(3, second.getMode());
@@ -128,7 +127,6 @@ public class TwelveKeyDialerTest {
         assertEquals(1, open(new Intent()).<ListView>findViewById(R.id.recent_calls).getAdapter().getCount());
     }
 
-    /** One touch through the window on the second row, held for a long press or not, then moved right. */
     private static void fling(TwelveKeyDialer dialer, boolean hold, long millis, float toX) {
         final int[] at = new int[2];
         dialer.<ListView>findViewById(R.id.recent_calls).getChildAt(1).getLocationInWindow(at);
