@@ -36,9 +36,10 @@ public class ContactsImageIndex extends ImageView {
 
     public void setShowHeader(boolean show) {
         showHeader = show;
+        drawableHeight = getDrawable().getIntrinsicHeight() - 8;
         if (!showHeader) {
-            // Each call with false subtracts another 12 pixels, so repeated calls keep shrinking
-            // the height.
+            // Without the header the index is 12 pixels shorter; the height is taken from the
+            // drawable each time, so repeated calls don't shrink it further.
             drawableHeight -= 12;
         }
     }

@@ -34,6 +34,7 @@ public class DialButtonView extends LinearLayout {
         // gives null text.
         primaryText.setText(a.getText(0));
         secondaryText.setText(a.getText(1));
+        a.recycle();
     }
     
 }
