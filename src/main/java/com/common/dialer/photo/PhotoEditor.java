@@ -101,7 +101,8 @@ public class PhotoEditor extends Activity {
 
 		secondaryAction = new SecondaryPhotoAction(this, null);
 
-		saveButton.setOnClickListener(new RotateClickListener(this));
+		rotateButton.setOnClickListener(new RotateClickListener(this));
+		setClickAction(saveButton, createBackAction());
 
 	}
 
@@ -115,9 +116,10 @@ public class PhotoEditor extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, so returning here reloads the image from inputUri and replaces
-		// what is shown.
-		loadBitmap();
+		// Loads the image from inputUri only while none is shown, so returning here keeps a
+		// rotated image.
+		if (photoView.getDrawable() == null)
+			loadBitmap();
 	}
 
 	@Override

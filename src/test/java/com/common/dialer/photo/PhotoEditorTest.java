@@ -41,12 +41,13 @@ public class PhotoEditorTest {
         }
         final PhotoEditor editor = open(Uri.fromFile(file));
         assertEquals(40, shown(editor).getWidth());
-        editor.findViewById(R.id.ctl_save).performClick();
+        editor.findViewById(R.id.ctl_rotate).performClick();
+        editor.onResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(20, shown(editor).getWidth());
         assertEquals(40, shown(editor).getHeight());
 
-        ((ApplicationBar) editor.findViewById(R.id.activity_app_bar)).getRightButton().performClick();
+        editor.findViewById(R.id.ctl_save).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
         final Uri saved = shadowOf(editor).getResultIntent().getData();
         assertEquals(20, BitmapFactory.decodeFile(saved.getPath()).getWidth());
@@ -57,8 +58,8 @@ public class PhotoEditorTest {
     public void unreadableImageShowsTheErrorAndRotateAndSaveDoNothing() {
         final PhotoEditor editor = open(Uri.fromFile(new File("/nonexistent.png")));
         assertEquals("The picture can't be loaded", ShadowToast.getTextOfLatestToast());
+        editor.findViewById(R.id.ctl_rotate).performClick();
         editor.findViewById(R.id.ctl_save).performClick();
-        ((ApplicationBar) editor.findViewById(R.id.activity_app_bar)).getRightButton().performClick();
         assertFalse(editor.isFinishing());
     }
 }
