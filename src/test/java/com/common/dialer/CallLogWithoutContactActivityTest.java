@@ -97,6 +97,7 @@ public class CallLogWithoutContactActivityTest {
         TestContacts.call(resolver, "555-0100", now - 2000, Calls.OUTGOING_TYPE, 5);
         TestContacts.call(resolver, "555-0100", now - 3000, Calls.MISSED_TYPE, 0);
         TestContacts.call(resolver, "555-0199", now - 4000, Calls.INCOMING_TYPE, 7);
+        TestContacts.call(resolver, "555-0199", now - 5000, Calls.INCOMING_TYPE, 7);
         TestContacts.call(resolver, "555-0199", now - DAY - 4000, Calls.INCOMING_TYPE, 7);
 
         ListView list = open("555-0100", true, 0).findViewById(R.id.unknown_person_logs);
@@ -115,10 +116,10 @@ public class CallLogWithoutContactActivityTest {
         assertEquals("Incoming calls", text(row, R.id.label));
 
         list = open("555-0199", true, 3).findViewById(R.id.unknown_person_logs);
-        assertEquals(2, list.getAdapter().getCount());
-        list.getAdapter().getView(0, null, list);
-        assertFalse(text(list.getAdapter().getView(1, null, list), R.id.date_head).isEmpty());
-        // A run never starts on another number.
+        assertEquals(3, list.getAdapter().getCount());
+        row = list.getAdapter().getView(0, null, list);
+        assertFalse(text(list.getAdapter().getView(2, null, list), R.id.date_head).isEmpty());
+        assertEquals("", text(list.getAdapter().getView(1, row, list), R.id.date_head));
         assertEquals(0, ((ListView) open("555-0100", true, 3).findViewById(R.id.unknown_person_logs))
                 .getAdapter().getCount());
     }

@@ -168,7 +168,7 @@ public class ContactsListActivityTest {
         final ContactsListActivity activity = launch();
         final View index = activity.findViewById(R.id.index);
         final long now = SystemClock.uptimeMillis();
-        // No header: sections start 12 px down, 12 px each; the fifth is "C", the last at the bottom "Z".
+        // No header: 12 px offset, 12 px cells; the fifth is "C", the bottom one "Z".
         assertEquals("Z", ((ContactsImageIndex) index).letterAt(5, index.getHeight() - 1));
         index.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 12 + 4 * 12 + 6, 0));
         shadowOf(Looper.getMainLooper()).idle();

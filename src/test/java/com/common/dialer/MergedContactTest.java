@@ -35,7 +35,7 @@ public class MergedContactTest {
     }
 
     @Test
-    public void onlySameKindEqualDataMerges() {
+    public void onlySameKindEqualDataMergesAndHigherPresenceWins() {
         final MergedContact phone = entry(Phone.CONTENT_ITEM_TYPE, 1, "555-0100", Phone.TYPE_HOME);
         assertFalse(phone.canMerge(entry(Email.CONTENT_ITEM_TYPE, 2, "555-0100", Email.TYPE_HOME)));
         assertFalse(phone.tryMerge(entry(Phone.CONTENT_ITEM_TYPE, 3, "555-0199", Phone.TYPE_HOME)));
@@ -46,10 +46,7 @@ public class MergedContactTest {
         assertTrue(phone.tryMerge(entry(Phone.CONTENT_ITEM_TYPE, 4, "5550100", Phone.TYPE_OTHER)));
         assertEquals(Phone.TYPE_HOME, phone.type);
         assertEquals(1, phone.mergeCount);
-    }
 
-    @Test
-    public void higherPresenceWinsAndStatusNeedsText() {
         final MergedContact a = entry(Email.CONTENT_ITEM_TYPE, 1, "a@example.com", Email.TYPE_HOME)
                 .bindPresence(new PresenceInfo(StatusUpdates.AWAY, "", 0), true);
         assertEquals("a@example.com", a.data);

@@ -21,8 +21,8 @@ final class CallLogCursorAdapter extends CursorAdapter
     private LayoutInflater mInflater;
     
     /**
-     * lastType and lastDate hold the previously bound row, so a header shows only when the type or
-     * day changes. This relies on rows being bound in order.
+     * lastType and lastDate hold the cursor row before the bound one, so a header shows only when
+     * the type or day changes, in whatever order rows are bound.
      */
     private int lastType;
     private CharSequence lastDate;
@@ -42,6 +42,10 @@ final class CallLogCursorAdapter extends CursorAdapter
         if (pos == CallLogsListView.startPosition) {
             this.lastType = -1;
             this.lastDate = "";
+        } else if (cursor.moveToPrevious()) {
+            this.lastType = cursor.getInt(4);
+            this.lastDate = DateUtils.formatDateRange(this.mContext, cursor.getLong(1), cursor.getLong(1), 20);
+            cursor.moveToNext();
         }
         
         final TextView labelView = (TextView)view.findViewById(R.id.label);
@@ -71,7 +75,7 @@ final class CallLogCursorAdapter extends CursorAdapter
         
         // Flag 20 is FORMAT_SHOW_DATE (16) plus FORMAT_SHOW_YEAR (4).
         final CharSequence dateText = DateUtils.formatDateRange(this.mContext, date, date, 20);
-        // When neither type nor date changes, the header and label views are left as they are.
+        // When neither type nor date changes, the header and label views are hidden.
         if (callType != this.lastType || !dateText.equals(this.lastDate)) {
             this.lastType = callType;
             this.lastDate = dateText;
@@ -94,6 +98,9 @@ final class CallLogCursorAdapter extends CursorAdapter
                 break;
             }
             }
+        } else {
+            dateHeadView.setVisibility(View.GONE);
+            labelView.setVisibility(View.GONE);
         }
     }
 
