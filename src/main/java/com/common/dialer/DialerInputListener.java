@@ -1,7 +1,7 @@
 package com.common.dialer;
 
 class DialerInputListener
-  implements com.android.a.a_2
+  implements OnNumberChangedListener
 {
   final TwelveKeyDialer dialer;
 
@@ -14,7 +14,7 @@ class DialerInputListener
    * Stores the new number first, then calls updateInput().
    */
   @Override
-  public void e(String number) {
+  public void onNumberChanged(String number) {
     this.dialer.inputNumber = number;
     this.dialer.updateInput();
   }

@@ -22,7 +22,6 @@ import android.widget.Button;
 import android.widget.CursorAdapter;
 import android.widget.TextView;
 
-import com.android.a.a_2;
 import com.common.dialer.phone.CallScreenActivity;
 import com.common.dialer.ui.RecentCallListItem;
 import com.common.dialer.ui.widget.AppleStyleListView;
@@ -43,7 +42,7 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
 
     String inputNumber = "";
 
-    private final a_2 inputListener = new DialerInputListener(this);
+    private final OnNumberChangedListener inputListener = new DialerInputListener(this);
     private final CallStateListener callStateListener = new CallStateListener(this);
     private boolean inCallMode;
     private String callNumber;
@@ -93,7 +92,7 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
 
         final Uri data = getIntent().getData();
         if (data != null && "tel".equals(data.getScheme())) {
-            inputListener.e(data.getSchemeSpecificPart());
+            inputListener.onNumberChanged(data.getSchemeSpecificPart());
         } else {
             updateInput();
         }
@@ -132,10 +131,10 @@ public class TwelveKeyDialer extends Activity implements View.OnClickListener,
     public void onClick(View v) {
         final int id = v.getId();
         if (v instanceof DialButtonView) {
-            inputListener.e(inputNumber + ((TextView) v.findViewById(R.id.dial_btn_primary_text)).getText());
+            inputListener.onNumberChanged(inputNumber + ((TextView) v.findViewById(R.id.dial_btn_primary_text)).getText());
         } else if (id == R.id.delete) {
             if (!inputNumber.isEmpty()) {
-                inputListener.e(inputNumber.substring(0, inputNumber.length() - 1));
+                inputListener.onNumberChanged(inputNumber.substring(0, inputNumber.length() - 1));
             }
         } else if (id == R.id.dial_modes) {
             final DialModeAdapter modes = new DialModeAdapter(this);
