@@ -40,18 +40,18 @@ final class ContactItemAdapter extends BaseAdapter
   @Override
   public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null) {
-      convertView = this.mInflater.inflate(2130968580, parent, false);
+      convertView = this.mInflater.inflate(R.layout.contact_detail_item, parent, false);
     }
     PhoneEntry item = (PhoneEntry)this.items.get(position);
     // The entry is stored as the tag so click handling can read it back.
     convertView.setTag(item);
 
-    ImageView icon = (ImageView)convertView.findViewById(2131165217);
-    TextView labelType = (TextView)convertView.findViewById(16908308);
+    ImageView icon = (ImageView)convertView.findViewById(R.id.icon);
+    TextView labelType = (TextView)convertView.findViewById(android.R.id.text1);
     icon.setImageResource(item.icon);
     labelType.setText(item.text);
 
-    View labelNumberContainer = convertView.findViewById(2131165222);
+    View labelNumberContainer = convertView.findViewById(R.id.label_number);
     // The label row shows only when both label and number are non-empty.
     boolean hasLabel = (!TextUtils.isEmpty(item.label)) && (!TextUtils.isEmpty(item.number));
     // This is true exactly when the number is empty. The whole label-and-number block is then
@@ -62,7 +62,7 @@ final class ContactItemAdapter extends BaseAdapter
     } else {
       labelNumberContainer.setVisibility(0);
 
-      TextView tv = (TextView)convertView.findViewById(2131165223);
+      TextView tv = (TextView)convertView.findViewById(R.id.entry_label);
       if (!hasLabel) {
         tv.setVisibility(8);
       } else {
@@ -70,7 +70,7 @@ final class ContactItemAdapter extends BaseAdapter
         tv.setVisibility(0);
       }
 
-      tv = (TextView)convertView.findViewById(2131165224);
+      tv = (TextView)convertView.findViewById(R.id.entry_number);
       tv.setText(item.number);
     }
 

@@ -19,14 +19,14 @@ class DialModeAdapter extends BaseAdapter
   private ModeItem[] modes = new ModeItem[3];
 
   public DialModeAdapter(Context context) { this.mInflater = LayoutInflater.from(context);
-    this.modes[0] = new ModeItem(context.getString(2131427641), 
-      BitmapFactory.decodeResource(context.getResources(), 2130837614), 
+    this.modes[0] = new ModeItem(context.getString(R.string.dial_mode_call), 
+      BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_call), 
       101);
-    this.modes[1] = new ModeItem(context.getString(2131427642), 
-      BitmapFactory.decodeResource(context.getResources(), 2130837613), 
+    this.modes[1] = new ModeItem(context.getString(R.string.dial_mode_sms), 
+      BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_sms), 
       102);
-    this.modes[2] = new ModeItem(context.getString(2131427643), 
-      BitmapFactory.decodeResource(context.getResources(), 2130837612), 
+    this.modes[2] = new ModeItem(context.getString(R.string.dial_mode_contact), 
+      BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_contact), 
       103); }
 
   @Override
@@ -51,10 +51,10 @@ class DialModeAdapter extends BaseAdapter
   public View getView(int position, View convertView, ViewGroup parent) {
     if (convertView == null)
     {
-      convertView = this.mInflater.inflate(2130968601, null);
+      convertView = this.mInflater.inflate(R.layout.dial_mode_item, null);
     }
-    ((TextView)convertView.findViewById(2131165314)).setText(this.modes[position].text);
-    ((ImageView)convertView.findViewById(2131165217)).setImageBitmap(this.modes[position].icon);
+    ((TextView)convertView.findViewById(R.id.mode_text)).setText(this.modes[position].text);
+    ((ImageView)convertView.findViewById(R.id.icon)).setImageBitmap(this.modes[position].icon);
 
     return convertView;
   }

@@ -18,13 +18,13 @@ final class EasyFreeClickListener
     // Dispatches on the clicked view's id. The third id hides the owner (GONE), and any other id
     // does nothing.
     switch (v.getId()) {
-    case 2131165339:
+    case R.id.easy_free_primary:
       this.owner.onPrimaryClick();
       break;
-    case 2131165340:
+    case R.id.easy_free_secondary:
       this.owner.onSecondaryClick();
       break;
-    case 2131165342:
+    case R.id.easy_free_close:
       this.owner.setVisibility(8);
     }
   }

@@ -24,7 +24,7 @@ class IntegerListAdapter extends ArrayAdapter
   public View getView(int position, View convertView, ViewGroup parent)
   {
     if (convertView == null) {
-      convertView = this.inflater.inflate(17367043, parent, false);
+      convertView = this.inflater.inflate(android.R.layout.simple_list_item_1, parent, false);
     }
     // The inflated layout's root must be a TextView.
     TextView text = (TextView)convertView;

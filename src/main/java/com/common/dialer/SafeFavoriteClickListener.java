@@ -28,7 +28,7 @@ class SafeFavoriteClickListener
       intent.putExtra("from", "favorite");
       this.holder.activity.startActivityForResult(intent, 2);
     } catch (Exception e) {
-      Toast.makeText(this.holder.activity, this.holder.activity.getResources().getString(2131427838), 1).show();
+      Toast.makeText(this.holder.activity, this.holder.activity.getResources().getString(R.string.favorite_open_failed), 1).show();
     }
   }
 }

@@ -66,7 +66,7 @@ public class ContactsListActivityTest {
         assertEquals(List.of("Alice Zephyr", "Bob Young", "Carol Adams"), names(activity));
         assertEquals(View.GONE, activity.findViewById(android.R.id.empty).getVisibility());
 
-        // The settings provider notifies its observers of the change.
+        // Notified as the settings provider would.
         Settings.System.putInt(resolver, "android.contacts.SORT_ORDER", 2);
         resolver.notifyChange(Settings.System.getUriFor("android.contacts.SORT_ORDER"), null);
         activity.adapter.reloadData();
@@ -123,7 +123,7 @@ public class ContactsListActivityTest {
         assertEquals(ContentUris.withAppendedId(Contacts.CONTENT_URI, bob), started.intent.getData());
         favourite.setTag("not an id");
         favourite.performClick();
-        assertEquals(activity.getString(0x7f0b01fe), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.favorite_open_failed), ShadowToast.getTextOfLatestToast());
 
         TestContacts.insert(resolver, "Aaron Able");
         shadowOf(Looper.getMainLooper()).idle();

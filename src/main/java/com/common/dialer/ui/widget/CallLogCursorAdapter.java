@@ -64,7 +64,7 @@ final class CallLogCursorAdapter extends CursorAdapter
         switch (callType) {
         // Type 3 shows a fixed text instead of a formatted duration.
         case 3:
-            durationView.setText(2131427896);
+            durationView.setText(R.string.call_log_missed);
             break;
         default: {
             durationView.setVisibility(0);
@@ -86,15 +86,15 @@ final class CallLogCursorAdapter extends CursorAdapter
             // Types 1 and 3 share one label; other types leave the label text unchanged.
             switch (callType) {
             case 1: {
-                labelView.setText(2131427894);
+                labelView.setText(R.string.call_log_incoming);
                 break;
             }
             case 2: {
-                labelView.setText(2131427895);
+                labelView.setText(R.string.call_log_outgoing);
                 break;
             }
             case 3: {
-                labelView.setText(2131427894);
+                labelView.setText(R.string.call_log_incoming);
                 break;
             }
             }
@@ -165,6 +165,6 @@ final class CallLogCursorAdapter extends CursorAdapter
     @Override
     public View newView(final Context context, final Cursor cursor, final ViewGroup parent) 
     {
-        return this.mInflater.inflate(2130968581, parent, false);
+        return this.mInflater.inflate(R.layout.call_log_item, parent, false);
     }
 }
