@@ -1,6 +1,7 @@
 package com.common.dialer;
 
 import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 class CallStateListener extends PhoneStateListener
 {
@@ -13,8 +14,7 @@ class CallStateListener extends PhoneStateListener
 
   @Override
   public void onCallStateChanged(int state, String incomingNumber) {
-    // state 0 is the idle call state
-    if ((state == 0) && (this.dialer.isInCallMode()))
+    if ((state == TelephonyManager.CALL_STATE_IDLE) && (this.dialer.isInCallMode()))
     {
       this.dialer.setInCallMode(false);
     }

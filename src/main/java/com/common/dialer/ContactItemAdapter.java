@@ -19,7 +19,7 @@ final class ContactItemAdapter extends BaseAdapter
   public ContactItemAdapter(Context context, List items)
   {
     this.items = items;
-    this.mInflater = ((LayoutInflater)context.getSystemService("layout_inflater"));
+    this.mInflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   @Override
@@ -58,16 +58,16 @@ final class ContactItemAdapter extends BaseAdapter
     // hidden, even if a label exists.
     boolean hasNumberOnly = (hasLabel ? false : true) && (TextUtils.isEmpty(item.number));
     if (hasNumberOnly) {
-      labelNumberContainer.setVisibility(8);
+      labelNumberContainer.setVisibility(View.GONE);
     } else {
-      labelNumberContainer.setVisibility(0);
+      labelNumberContainer.setVisibility(View.VISIBLE);
 
       TextView tv = (TextView)convertView.findViewById(R.id.entry_label);
       if (!hasLabel) {
-        tv.setVisibility(8);
+        tv.setVisibility(View.GONE);
       } else {
         tv.setText(item.label);
-        tv.setVisibility(0);
+        tv.setVisibility(View.VISIBLE);
       }
 
       tv = (TextView)convertView.findViewById(R.id.entry_number);

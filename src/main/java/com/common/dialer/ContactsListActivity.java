@@ -43,7 +43,7 @@ public class ContactsListActivity extends Activity implements TextWatcher, View.
     };
 
     private static final String LIST_STATE_KEY = "liststate";
-    private static final int QUERY_TOKEN = 42;
+    static final int QUERY_TOKEN = 42;
 
     int mMode = MODE_DEFAULT;
     View headerView;

@@ -4,6 +4,7 @@ import android.content.AsyncQueryHandler;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 
 import java.lang.ref.WeakReference;
 
@@ -34,21 +35,21 @@ class ContactsQueryHandler extends AsyncQueryHandler
       Log.d("pop", "onQueryComplete() mode:" + activity.mMode);
       // For these modes, an empty or null result shows the empty view and hides the header. Other
       // modes just hide the header.
-      if ((activity.mMode == 146800644) || (activity.mMode == -1996488664) || (activity.mMode == -1728053203) || (activity.mMode == -1728053206))
+      if ((activity.mMode == ContactsListActivity.MODE_DEFAULT) || (activity.mMode == -1996488664) || (activity.mMode == -1728053203) || (activity.mMode == -1728053206))
       {
         if ((cursor == null) || (cursor.getCount() <= 0))
         {
           activity.showEmptyView(true);
-          activity.headerView.setVisibility(8);
+          activity.headerView.setVisibility(View.GONE);
         }
         else {
           activity.showEmptyView(false);
-          activity.headerView.setVisibility(0);
+          activity.headerView.setVisibility(View.VISIBLE);
         }
 
       }
       else if (activity.headerView != null) {
-        activity.headerView.setVisibility(8);
+        activity.headerView.setVisibility(View.GONE);
       }
 
       // With a refresh pending, this result is the pinned set. The flag is cleared first, so the
@@ -65,7 +66,7 @@ class ContactsQueryHandler extends AsyncQueryHandler
 
         if ((activity.adapter.pinnedCount == 0) || (!activity.mergeEnabled)) {
           // load the remaining visible contacts, leaving out the excluded one
-          startQuery(42, null, 
+          startQuery(ContactsListActivity.QUERY_TOKEN, null, 
             activity.buildQueryUri(activity.getFilterText()), 
             ContactsListActivity.SUMMARY_PROJECTION, 
             new StringBuilder().append("_id != ").append(activity.excludedContactId)

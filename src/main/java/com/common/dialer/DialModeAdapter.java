@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Shows a fixed list of three dial modes, each with a label, an icon and a code of 101, 102 or
- * 103. The bitmaps are decoded once, here.
+ * Shows a fixed list of three dial modes, each with a label, an icon and a mode code (call, SMS
+ * or new contact). The bitmaps are decoded once, here.
  */
 class DialModeAdapter extends BaseAdapter
 {
@@ -21,13 +21,13 @@ class DialModeAdapter extends BaseAdapter
   public DialModeAdapter(Context context) { this.mInflater = LayoutInflater.from(context);
     this.modes[0] = new ModeItem(context.getString(R.string.dial_mode_call), 
       BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_call), 
-      101);
+      TwelveKeyDialer.MODE_CALL);
     this.modes[1] = new ModeItem(context.getString(R.string.dial_mode_sms), 
       BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_sms), 
-      102);
+      TwelveKeyDialer.MODE_SMS);
     this.modes[2] = new ModeItem(context.getString(R.string.dial_mode_contact), 
       BitmapFactory.decodeResource(context.getResources(), R.drawable.dial_mode_contact), 
-      103); }
+      TwelveKeyDialer.MODE_NEW_CONTACT); }
 
   @Override
   public int getCount()

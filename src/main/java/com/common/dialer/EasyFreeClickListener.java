@@ -25,7 +25,7 @@ final class EasyFreeClickListener
       this.owner.onSecondaryClick();
       break;
     case R.id.easy_free_close:
-      this.owner.setVisibility(8);
+      this.owner.setVisibility(View.GONE);
     }
   }
 }

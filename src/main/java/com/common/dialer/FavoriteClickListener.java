@@ -23,7 +23,7 @@ class FavoriteClickListener
     int id = ((Integer)((DontPressWithParentImageView)view).getTag()).intValue();
 
     Uri uri = this.holder.activity.getContactUri(id);
-    Intent intent = new Intent("android.intent.action.VIEW", uri);
+    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
     intent.putExtra("from", "favorite");
     this.holder.activity.startActivityForResult(intent, 2);
   }

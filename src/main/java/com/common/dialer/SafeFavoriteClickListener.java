@@ -24,11 +24,11 @@ class SafeFavoriteClickListener
       int id = ((Integer)((DontPressWithParentImageView)view).getTag()).intValue();
 
       Uri uri = this.holder.activity.getContactUri(id);
-      Intent intent = new Intent("android.intent.action.VIEW", uri);
+      Intent intent = new Intent(Intent.ACTION_VIEW, uri);
       intent.putExtra("from", "favorite");
       this.holder.activity.startActivityForResult(intent, 2);
     } catch (Exception e) {
-      Toast.makeText(this.holder.activity, this.holder.activity.getResources().getString(R.string.favorite_open_failed), 1).show();
+      Toast.makeText(this.holder.activity, this.holder.activity.getResources().getString(R.string.favorite_open_failed), Toast.LENGTH_LONG).show();
     }
   }
 }

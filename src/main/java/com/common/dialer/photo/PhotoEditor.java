@@ -84,7 +84,7 @@ public class PhotoEditor extends Activity {
 		appBar = ((ApplicationBar) findViewById(R.id.activity_app_bar));
 		appBar.setMode(20);
 
-		inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		inflater = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE));
 
 		// Both bar actions run only while their button is enabled.
 		setClickAction(appBar.getRightButton(), createBackAction());

@@ -1,5 +1,6 @@
 package com.common.dialer.photo;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -24,8 +25,7 @@ class SaveResultListener implements UriResultListener {
       result.editor.savedUri = outputUri;
       Intent data = result.editor.getIntent();
       data.setData(result.editor.savedUri);
-      // -1 is Activity.RESULT_OK.
-      result.editor.setResult(-1, data);
+      result.editor.setResult(Activity.RESULT_OK, data);
       result.editor.finish();
     }
 }

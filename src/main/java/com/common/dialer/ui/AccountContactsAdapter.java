@@ -52,7 +52,7 @@ public class AccountContactsAdapter extends BaseExpandableListAdapter {
         ContactEntry row = (ContactEntry)getChild(groupPosition, childPosition);
         Long id = row != null ? row.getId() : null;
         // Rows without a contact or without an id all share Long.MIN_VALUE as their id.
-        return id != null ? id : -9223372036854775808L;
+        return id != null ? id : Long.MIN_VALUE;
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild,

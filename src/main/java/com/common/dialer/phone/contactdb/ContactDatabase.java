@@ -34,8 +34,8 @@ public class ContactDatabase {
 	 * 打开数据库并创建表
 	 */
 	public void openDatabase(Context context) {
-		// Mode 0 is Context.MODE_PRIVATE, so only this app can open the file.
-		setDatabase(context.openOrCreateDatabase("_contacts.db", 0, null));
+		// Only this app can open the file.
+		setDatabase(context.openOrCreateDatabase("_contacts.db", Context.MODE_PRIVATE, null));
 		// 创建人员表，保存头像图片地址等，具体说明看ContactInfo
 		String ps =
 		 "CREATE TABLE IF NOT EXISTS person(id INTEGER PRIMARY KEY AUTOINCREMENT,raw_id TEXT,pic_uri TEXT,group_id TEXT,data1 TEXT,data2 TEXT,data3 TEXT,data4 TEXT)";

@@ -15,9 +15,9 @@ class AppleStyleModeListener implements ModeChangeListener {
     
     @Override
     public void onModeChanged(final int mode, final View v) {
-        // Only mode 3 is tracked. When a different item enters it, the previous item still in mode
-        // 3 leaves editing, so at most one row stays in that mode.
-        if (mode == 3) {
+        // Only the editing mode is tracked. When a different item enters it, the previous item
+        // still editing leaves it, so at most one row stays in that mode.
+        if (mode == RecentCallListItem.MODE_EDITING) {
             // v must be a RecentCallListItem; the cast runs before the log call.
             Log.d("ApplestyleMMSListView", "mOnModeChangeListener this v-->" + 
                                     ((RecentCallListItem) v).getTitleView().getText().toString() +

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -59,9 +60,8 @@ public abstract class BaseContactEditorView extends LinearLayout {
      */
     public void setPhoto(final Bitmap bitmap) {
         this.photoEditor.setPhotoBitmap(bitmap);
-        // 0 is View.VISIBLE and 8 is View.GONE, so the placeholder shows only when there is no
-        // bitmap.
-        this.photoPlaceholder.setVisibility((bitmap == null) ? 0 : 8);
+        // The placeholder shows only when there is no bitmap.
+        this.photoPlaceholder.setVisibility((bitmap == null) ? View.VISIBLE : View.GONE);
     }
     
     public abstract long getItemId();

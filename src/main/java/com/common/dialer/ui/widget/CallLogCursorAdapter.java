@@ -2,6 +2,7 @@ package com.common.dialer.ui.widget;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.provider.CallLog.Calls;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
@@ -32,7 +33,7 @@ final class CallLogCursorAdapter extends CursorAdapter
         
         this.lastType = -1;
         this.lastDate = "";
-        this.mInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
     @Override
@@ -44,7 +45,8 @@ final class CallLogCursorAdapter extends CursorAdapter
             this.lastDate = "";
         } else if (cursor.moveToPrevious()) {
             this.lastType = cursor.getInt(4);
-            this.lastDate = DateUtils.formatDateRange(this.mContext, cursor.getLong(1), cursor.getLong(1), 20);
+            this.lastDate = DateUtils.formatDateRange(this.mContext, cursor.getLong(1), cursor.getLong(1),
+                    DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
             cursor.moveToNext();
         }
         
@@ -59,22 +61,21 @@ final class CallLogCursorAdapter extends CursorAdapter
         final long duration = cursor.getLong(2);
         final int callType = cursor.getInt(4);
         
-        // Flag 1 is DateUtils.FORMAT_SHOW_TIME.
-        dateView.setText(DateUtils.formatDateRange(this.mContext, date, date, 1));
+        dateView.setText(DateUtils.formatDateRange(this.mContext, date, date, DateUtils.FORMAT_SHOW_TIME));
         switch (callType) {
-        // Type 3 shows a fixed text instead of a formatted duration.
-        case 3:
+        // A missed call shows a fixed text instead of a formatted duration.
+        case Calls.MISSED_TYPE:
             durationView.setText(R.string.call_log_missed);
             break;
         default: {
-            durationView.setVisibility(0);
+            durationView.setVisibility(View.VISIBLE);
             durationView.setText(CallLogsListView.formatDuration(duration));
             break;
         }
         }
         
-        // Flag 20 is FORMAT_SHOW_DATE (16) plus FORMAT_SHOW_YEAR (4).
-        final CharSequence dateText = DateUtils.formatDateRange(this.mContext, date, date, 20);
+        final CharSequence dateText = DateUtils.formatDateRange(this.mContext, date, date,
+                DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR);
         // When neither type nor date changes, the header and label views are hidden.
         if (callType != this.lastType || !dateText.equals(this.lastDate)) {
             this.lastType = callType;
@@ -83,17 +84,18 @@ final class CallLogCursorAdapter extends CursorAdapter
             dateHeadView.setVisibility(View.VISIBLE);
             dateHeadView.setText(dateText);
             labelView.setVisibility(View.VISIBLE);
-            // Types 1 and 3 share one label; other types leave the label text unchanged.
+            // Incoming and missed calls share one label; other types leave the label text
+            // unchanged.
             switch (callType) {
-            case 1: {
+            case Calls.INCOMING_TYPE: {
                 labelView.setText(R.string.call_log_incoming);
                 break;
             }
-            case 2: {
+            case Calls.OUTGOING_TYPE: {
                 labelView.setText(R.string.call_log_outgoing);
                 break;
             }
-            case 3: {
+            case Calls.MISSED_TYPE: {
                 labelView.setText(R.string.call_log_incoming);
                 break;
             }
@@ -123,14 +125,14 @@ final class CallLogCursorAdapter extends CursorAdapter
                     while (cursor.moveToNext() && 
                            CallLogsListView.currentNumber.equals(cursor.getString(3))) {
                         int type = cursor.getInt(4);
-                        // Type 3 rows and other rows never share a run: types 3,3,1 count 2, and
-                        // types 1,2,3 also count 2.
-                        if (firstType == 3 || type == 3) {
-                            if (firstType != 3 && 
-                                type == 3) {
+                        // Missed calls and other calls never share a run: missed, missed, incoming
+                        // count 2, and incoming, outgoing, missed also count 2.
+                        if (firstType == Calls.MISSED_TYPE || type == Calls.MISSED_TYPE) {
+                            if (firstType != Calls.MISSED_TYPE && 
+                                type == Calls.MISSED_TYPE) {
                                 break;
                             }
-                            if (cursor.getInt(4) != 3) {
+                            if (cursor.getInt(4) != Calls.MISSED_TYPE) {
                                 break;
                             }
                         }
