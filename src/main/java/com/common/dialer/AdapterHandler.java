@@ -7,9 +7,9 @@ class AdapterHandler extends Handler
 {
   final ContactListAdapter listAdapter;
 
-  AdapterHandler(ContactListAdapter a)
+  AdapterHandler(ContactListAdapter adapter)
   {
-    this.listAdapter = a;
+    this.listAdapter = adapter;
   }
 
   @Override

@@ -9,9 +9,9 @@ class AdapterItemClickListener
 {
   final ContactListAdapter listAdapter;
 
-  AdapterItemClickListener(ContactListAdapter a)
+  AdapterItemClickListener(ContactListAdapter adapter)
   {
-    this.listAdapter = a;
+    this.listAdapter = adapter;
   }
 
   @Override

@@ -9,9 +9,9 @@ class AdapterViewListener
 {
   final ContactListAdapter listAdapter;
 
-  AdapterViewListener(ContactListAdapter a)
+  AdapterViewListener(ContactListAdapter adapter)
   {
-    this.listAdapter = a;
+    this.listAdapter = adapter;
   }
 
   @Override

@@ -54,10 +54,9 @@ final class ContactItemAdapter extends BaseAdapter
     View labelNumberContainer = convertView.findViewById(R.id.label_number);
     // The label row shows only when both label and number are non-empty.
     boolean hasLabel = (!TextUtils.isEmpty(item.label)) && (!TextUtils.isEmpty(item.number));
-    // This is true exactly when the number is empty. The whole label-and-number block is then
-    // hidden, even if a label exists.
-    boolean hasNumberOnly = (hasLabel ? false : true) && (TextUtils.isEmpty(item.number));
-    if (hasNumberOnly) {
+    // With an empty number the whole label-and-number block is hidden, even if a label exists.
+    boolean noNumber = !hasLabel && TextUtils.isEmpty(item.number);
+    if (noNumber) {
       labelNumberContainer.setVisibility(View.GONE);
     } else {
       labelNumberContainer.setVisibility(View.VISIBLE);

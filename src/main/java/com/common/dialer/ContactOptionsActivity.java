@@ -62,8 +62,7 @@ public class ContactOptionsActivity extends Activity implements OnClickListener{
             ringtoneText.setText(ringtone.getTitle(this));
         }
         
-        boolean checked = sendToVoicemail;
-        voicemailCheckBox.setChecked(checked);
+        voicemailCheckBox.setChecked(sendToVoicemail);
     }
     
     private void launchRingtonePicker() {

@@ -69,8 +69,7 @@ class ContactsQueryHandler extends AsyncQueryHandler
           startQuery(ContactsListActivity.QUERY_TOKEN, null, 
             activity.buildQueryUri(activity.getFilterText()), 
             ContactsListActivity.SUMMARY_PROJECTION, 
-            new StringBuilder().append("_id != ").append(activity.excludedContactId)
-            .append(" AND in_visible_group=1").toString(), 
+            "_id != " + activity.excludedContactId + " AND in_visible_group=1", 
             null, ContactsListActivity.getSortOrder(activity, ContactsListActivity.SUMMARY_PROJECTION));
           // The follow-up query's result arrives here again, so this pass stops.
           return;

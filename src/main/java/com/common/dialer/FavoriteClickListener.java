@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.common.dialer.ui.widget.DontPressWithParentImageView;
-
 class FavoriteClickListener
   implements View.OnClickListener
 {
@@ -20,7 +18,7 @@ class FavoriteClickListener
   public void onClick(View view) {
     // The tag must be an Integer contact id. Unlike SafeFavoriteClickListener, this catches
     // nothing, so a bad tag or an unhandled intent throws.
-    int id = ((Integer)((DontPressWithParentImageView)view).getTag()).intValue();
+    int id = ((Integer)view.getTag()).intValue();
 
     Uri uri = this.holder.activity.getContactUri(id);
     Intent intent = new Intent(Intent.ACTION_VIEW, uri);

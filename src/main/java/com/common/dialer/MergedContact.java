@@ -95,7 +95,7 @@ class MergedContact extends ContactData
     {
       presence = other.presence;
     }
-    primary = (other.primary ? true : primary);
+    primary = other.primary || primary;
     // Only the other entry's own id is recorded, not ids it had already merged.
     mergedIds.add(Long.valueOf(other.id));
     mergeCount += 1;

@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.common.dialer.ui.widget.DontPressWithParentImageView;
-
 class SafeFavoriteClickListener
   implements View.OnClickListener
 {
@@ -21,7 +19,7 @@ class SafeFavoriteClickListener
   public void onClick(View view) {
     try {
       // The view's tag must be an Integer contact id.
-      int id = ((Integer)((DontPressWithParentImageView)view).getTag()).intValue();
+      int id = ((Integer)view.getTag()).intValue();
 
       Uri uri = this.holder.activity.getContactUri(id);
       Intent intent = new Intent(Intent.ACTION_VIEW, uri);

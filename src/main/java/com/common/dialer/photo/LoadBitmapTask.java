@@ -29,8 +29,7 @@ public class LoadBitmapTask extends AsyncTask<Uri,Void,Bitmap> {
     }
     
     // Sampled to about 1280 by 960 to limit memory for large images.
-    Bitmap bitmap = new BitmapDecoder(context).decodeSampled(params[0], 1280, 960);
-    return bitmap;
+    return new BitmapDecoder(context).decodeSampled(params[0], 1280, 960);
   }
 
   @Override

@@ -94,7 +94,7 @@ public class PhotoEditor extends Activity {
 
 		// Restores the output URI after recreation; the key matches onSaveInstanceState.
 		if (icicle != null)
-			savedUri = ((Uri) icicle.getParcelable("save_uri"));
+			savedUri = icicle.getParcelable("save_uri");
 		primaryAction = new PrimaryPhotoAction(this, null);
 
 		cancelButton.setOnClickListener(new CancelClickListener(this));

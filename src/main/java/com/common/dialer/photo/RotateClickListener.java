@@ -18,8 +18,7 @@ class RotateClickListener implements View.OnClickListener {
         Drawable d = this.editor.photoView.getDrawable();
         if (d != null) {
           ProgressDialog.showDialog();
-          BitmapResultListener l = new EditorBitmapUpdater(this);
-          new RotateTask(editor,l).execute(new Drawable[] { d });
+          new RotateTask(editor, new EditorBitmapUpdater(this)).execute(d);
         }
 	}
 }

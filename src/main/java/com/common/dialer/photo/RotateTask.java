@@ -20,13 +20,13 @@ public class RotateTask extends AsyncTask<Drawable,Void,Bitmap> {
     this.callback = callback;
   }
 
-  protected Bitmap rotate(Drawable... polled) {
+  protected Bitmap rotate(Drawable... drawables) {
     // An empty image delivers null to the callback.
-    if (polled[0] == null) {
+    if (drawables[0] == null) {
       return null;
     }
     // must cast to BitmapDrawable to access getBitmap()
-    Bitmap bitmap = ((BitmapDrawable)polled[0]).getBitmap();
+    Bitmap bitmap = ((BitmapDrawable)drawables[0]).getBitmap();
     // Each run turns 90 degrees, so four runs restore the original orientation.
     return ImageUtils.rotate(bitmap, 90.0f);
   }

@@ -63,13 +63,11 @@ public class AccountContactsAdapter extends BaseExpandableListAdapter {
         TextView title = (TextView)convertView.findViewById(android.R.id.text1);
         TextView description = (TextView)convertView.findViewById(android.R.id.text2);
         CompoundButton checkbox = (CompoundButton)convertView.findViewById(R.id.checkbox);
-        AccountGroup group = accounts.get(groupPosition);
         ContactEntry contact = (ContactEntry)getChild(groupPosition, childPosition);
         // A null contact is the extras row. It gets the ungrouped label and no checkbox.
         if (contact != null) {
-            boolean checked = contact.isChecked();
             checkbox.setVisibility(View.VISIBLE);
-            checkbox.setChecked(checked);
+            checkbox.setChecked(contact.isChecked());
             title.setText(contact.getDisplayName(mContext));
             description.setVisibility(View.GONE);
         } else {

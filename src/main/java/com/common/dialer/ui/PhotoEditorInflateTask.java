@@ -14,8 +14,6 @@ import com.common.dialer.ui.widget.BaseContactEditorView;
 import com.common.dialer.ui.widget.PhotoEditorView;
 import com.common.dialer.util.BackgroundTask;
 
-import java.util.Objects;
-
 /**
  * Inflates one contact editor per run and chains the next. params[0] is the index into
  * contactDatas and params[1] is the total count.
@@ -58,7 +56,7 @@ class PhotoEditorInflateTask extends BackgroundTask<EditContactActivity, Integer
 
 		BaseContactEditorView baseContactEditorView = (BaseContactEditorView)view;
 		PhotoEditorView photoEditor = baseContactEditorView.getPhotoEditor();
-		photoEditor.setListener(new PhotoEditorClickListener(Objects.requireNonNull(activity), contactId, account.readOnly, photoEditor));
+		photoEditor.setListener(new PhotoEditorClickListener(activity, contactId, account.readOnly, photoEditor));
 		// Every editor after the first gets 30 px of top padding.
 		if (params[0] != 0) {
 			view.setPadding(0, 30, 0, 0);
