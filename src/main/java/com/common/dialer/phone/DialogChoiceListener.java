@@ -7,10 +7,10 @@ import android.content.DialogInterface;
      */
     public final class DialogChoiceListener implements DialogClickListener {
 
+        final CallScreenActivity activity;
         /**
          * Number handed to the activity's choice handlers.
          */
-        final CallScreenActivity activity;
         String number;
 
         public DialogChoiceListener(CallScreenActivity activity, String number) {
