@@ -7,10 +7,10 @@ import android.app.Activity;
  */
 public class ActivityHelper
 {
-  public static void showMessage(Activity activity, String str)
+  public static void showMessage(Activity activity, String message)
   {
   }
 
-  public static void showMessageWithDuration(Activity activity, String str, int duration) {  }
+  public static void showMessageWithDuration(Activity activity, String message, int duration) {  }
 
 }
