@@ -55,7 +55,7 @@ final class ContactItemAdapter extends BaseAdapter
     // The label row shows only when both label and number are non-empty.
     boolean hasLabel = (!TextUtils.isEmpty(item.label)) && (!TextUtils.isEmpty(item.number));
     // With an empty number the whole label-and-number block is hidden, even if a label exists.
-    boolean noNumber = !hasLabel && TextUtils.isEmpty(item.number);
+    boolean noNumber = TextUtils.isEmpty(item.number);
     if (noNumber) {
       labelNumberContainer.setVisibility(View.GONE);
     } else {
